@@ -1,0 +1,7 @@
+package com.dalmetra.app;
+
+/**
+ * Declares no members or abstract methods.
+ */
+public abstract class AbstractBase {
+}

@@ -1,0 +1,149 @@
+package com.dalmetra.app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.dalmetra.app.R;
+
+public class ActivityItemArticleBindingImpl extends ActivityItemArticleBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 3);
+        sViewsWithIds.put(R.id.linMain, 4);
+        sViewsWithIds.put(R.id.webView, 5);
+        sViewsWithIds.put(R.id.linNavigation, 6);
+        sViewsWithIds.put(R.id.linPrevArticle, 7);
+        sViewsWithIds.put(R.id.textPrevArticle, 8);
+        sViewsWithIds.put(R.id.linNextArticle, 9);
+        sViewsWithIds.put(R.id.textNextArticle, 10);
+        sViewsWithIds.put(R.id.imageViewAds, 11);
+        sViewsWithIds.put(R.id.linLoader, 12);
+        sViewsWithIds.put(R.id.viewGif, 13);
+    }
+    @NonNull
+    private final LinearLayout mboundView0;
+    @NonNull
+    private final TextView mboundView1;
+    @NonNull
+    private final TextView mboundView2;
+
+    public ActivityItemArticleBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+    }
+    private ActivityItemArticleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[11]
+            , (android.widget.LinearLayout) bindings[12]
+            , (android.widget.LinearLayout) bindings[4]
+            , (android.widget.LinearLayout) bindings[6]
+            , (android.widget.LinearLayout) bindings[9]
+            , (android.widget.LinearLayout) bindings[7]
+            , (android.widget.TextView) bindings[10]
+            , (android.widget.TextView) bindings[8]
+            , (android.view.View) bindings[3]
+            , (com.dalmetra.app.view.PlayGifView) bindings[13]
+            , (android.webkit.WebView) bindings[5]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // variable id 1 is "translate"
+        if (1 == variableId) {
+            setTranslate((com.dalmetra.app.model.Translate) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setTranslate(@Nullable com.dalmetra.app.model.Translate Translate) {
+        this.mTranslate = Translate;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        java.lang.String translatePrevArticle = null;
+        com.dalmetra.app.model.Translate translate = mTranslate;
+        java.lang.String translateNextArticle = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                if (translate != null) {
+                    // read translate.prev_article
+                    translatePrevArticle = translate.getPrev_article();
+                    // read translate.next_article
+                    translateNextArticle = translate.getNext_article();
+                }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, translatePrevArticle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, translateNextArticle);
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): translate
+        flag 1 (0x2L): null
+    flag mapping end*/
+}

@@ -1,0 +1,5 @@
+package com.ixvevio.core;
+
+@SuppressWarnings("UnusedDeclaration")
+public final class R{
+}

@@ -1,0 +1,4 @@
+package com.ixvevio.data;
+
+public final class R {
+}

@@ -1,0 +1,111 @@
+package com.ixvevio.data.numerics.math;
+
+import com.ixvevio.core.utility.ComparableUtil;
+
+/**
+ * Long implementation of IMath. Arithmetic wraps on overflow and null arguments throw
+ * NullPointerException on unboxing.
+ */
+final class LongMath implements IMath<Long>
+{
+    @Override
+    public Long add(final Long arg0, final Long arg1)
+    {
+        return arg0 + arg1;
+    }
+
+    @Override
+    public int compare(final Long arg0, final Long arg1)
+    {
+        return arg0.compareTo(arg1);
+    }
+
+    @Override
+    public Long dec(final Long arg0)
+    {
+        return arg0 - 1;
+    }
+
+    @Override
+    public Long fromDouble(final double value)
+    {
+        // Returns null when the double is out of long range or otherwise not convertible.
+        if (ComparableUtil.canConvertToLong(value))
+        {
+            // Math.round(double) already returns long, so no cast is needed here; it rounds half
+            // up.
+            return Math.round(value);
+        }
+        return null;
+    }
+    
+    @Override
+    public Long getMaxValue()
+    {
+        return Long.MAX_VALUE;
+    }
+
+    @Override
+    public Long getMinValue()
+    {
+        return Long.MIN_VALUE;
+    }
+    
+    @Override
+    public Long getZeroValue()
+    {
+        return 0L;
+    }
+
+    @Override
+    public Long inc(final Long arg0)
+    {
+        return arg0 + 1;
+    }
+
+    @Override
+    public boolean isNan(final Long arg0)
+    {
+        // Longs have no NaN, so this is always false.
+        return false;
+    }
+
+    @Override
+    public Long max(final Long arg0, final Long arg1)
+    {
+        return arg0 > arg1 ? arg0 : arg1;
+    }
+
+    @Override
+    public Long min(final Long arg0, final Long arg1)
+    {
+        return arg0 < arg1 ? arg0 : arg1;
+    }
+    
+    @Override
+    public Long mult(final Long arg0, final double arg1)
+    {
+        // The long is widened to double before multiplying, so values above 2^53 can lose
+        // precision. The result is truncated toward zero.
+        return (long)(arg0.longValue() * arg1);
+    }
+
+    @Override
+    public Long mult(final Long arg0, final int arg1)
+    {
+        return arg0 * arg1;
+    }
+
+    @Override
+    public Long subtract(final Long arg0, final Long arg1)
+    {
+        return arg0 - arg1;
+    }
+
+    @Override
+    public double toDouble(final Long arg0)
+    {
+        // Conversion to double can lose precision for magnitudes above 2^53.
+        return arg0.doubleValue();
+    }
+}

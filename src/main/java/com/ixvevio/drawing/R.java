@@ -1,0 +1,3 @@
+package com.ixvevio.drawing;
+
+public final class R { }

@@ -1,0 +1,3 @@
+package credentials.request;
+
+public abstract class CredentialMarkerThree {}

@@ -1,0 +1,9 @@
+package credentials.request;
+
+public abstract class CredentialNoOpThree {
+
+  /**
+   * Has no effect, so callers may invoke it any number of times.
+   */
+  public static void noop() {}
+}

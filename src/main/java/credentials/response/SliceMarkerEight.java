@@ -1,0 +1,3 @@
+package credentials.response;
+
+public abstract class SliceMarkerEight {}

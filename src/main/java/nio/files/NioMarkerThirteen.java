@@ -1,0 +1,3 @@
+package nio.files;
+
+public abstract class NioMarkerThirteen {}

@@ -1,0 +1,3 @@
+package service.credentials;
+
+public abstract class ServiceMarkerSix {}

@@ -1,0 +1,13 @@
+package util.lists;
+
+import java.util.List;
+
+public abstract class SingletonListOne {
+
+  /**
+   * Throws NullPointerException for a null argument; the list cannot be modified.
+   */
+  public static List singletonList(Object o1) {
+    return ImmutableLists.unmodifiableListOf(new Object[] {o1});
+  }
+}
