@@ -6,19 +6,19 @@ public final class R {
     public static final class anim {
         private anim() {}
 
-        public static int fadeout = 2130771996;
-        public static int slide_in_down = 2130772013;
-        public static int slide_in_right = 2130772014;
-        public static int slide_in_up = 2130772015;
-        public static int slide_out_down = 2130772016;
-        public static int slide_out_right = 2130772017;
-        public static int slide_out_up = 2130772018;
-        public static int trans_left_in = 2130772019;
-        public static int trans_left_out = 2130772020;
-        public static int trans_right_in = 2130772021;
-        public static int trans_right_out = 2130772022;
-        public static int zoom_in_down = 2130772023;
-        public static int zoom_out_down = 2130772024;
+        public static int fadeout = 2130837532;
+        public static int slide_in_down = 2130837549;
+        public static int slide_in_right = 2130837550;
+        public static int slide_in_up = 2130837551;
+        public static int slide_out_down = 2130837552;
+        public static int slide_out_right = 2130837553;
+        public static int slide_out_up = 2130837554;
+        public static int trans_left_in = 2130837555;
+        public static int trans_left_out = 2130837556;
+        public static int trans_right_in = 2130837557;
+        public static int trans_right_out = 2130837558;
+        public static int zoom_in_down = 2130837559;
+        public static int zoom_out_down = 2130837560;
     }
 
     public static final class array {
@@ -918,6 +918,7 @@ public final class R {
     public static final class string {
         private string() {}
 
+        public static int Error = 2131886986;
         public static int ad_attribution = 2131886107;
         public static int admob_app_id = 2131886108;
         public static int admob_native_graphic = 2131886109;
@@ -1444,6 +1445,7 @@ public final class R {
         public static int repeat = 2131886825;
         public static int simulator = 2131886839;
         public static int simulator_active_deals = 2131886840;
+        public static int simulator_bonus_get_extra_bonus_on_chart_info = 2131886987;
         public static int simulator_bottom_broker = 2131886841;
         public static int simulator_bottom_deal = 2131886842;
         public static int simulator_bottom_market = 2131886843;

@@ -867,7 +867,7 @@ public class SimulatorRealTimeDataService extends Service {
                             }
                         }
                         // проверяем на достижение StopLoss
-                        if (stopLoss) {
+                        if (stopLoss && !(takeProfit && profitRound >= deal.getTakeProfit())) {
                             double stopLossDouble = deal.getStopLoss();
                             // The stop-loss is stored as a positive amount. A stop of 30 closes
                             // the deal at a profit of −30 or lower.

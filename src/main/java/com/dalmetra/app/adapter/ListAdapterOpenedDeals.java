@@ -217,8 +217,10 @@ public class ListAdapterOpenedDeals extends RecyclerView.Adapter<ListAdapterOpen
         final int mTakeProfitTemp = mTakeProfit;
         final int mStopLossTemp = mStopLoss;
 
-        // Only a deal that has a level overrides the shared field; otherwise the value left from
-        // an earlier dialog is kept.
+        // Each dialog starts from this deal's own levels, so a value left from another row's
+        // dialog never shows up here.
+        mTakeProfit = 0;
+        mStopLoss = 0;
         if (mItemDeal.isTakeProfitSet()) {
             mTakeProfit = mItemDeal.getTakeProfit();
         }

@@ -194,8 +194,9 @@ public class Deal implements Parcelable{
         dest.writeInt(this.mStopLoss);
         dest.writeDouble(this.mProfit);
         dest.writeLong(this.mTimestampOpenDeal);
-        // isDealOpen is not written, so after a parcel round trip it is always false.
+        // isDealOpen is written last, after the close timestamp.
         dest.writeLong(this.mTimestampCloseDeal);
+        dest.writeByte(this.isDealOpen ? (byte) 1 : (byte) 0);
     }
 
     public Deal() {
@@ -221,6 +222,7 @@ public class Deal implements Parcelable{
         this.mProfit = in.readDouble();
         this.mTimestampOpenDeal = in.readLong();
         this.mTimestampCloseDeal = in.readLong();
+        this.isDealOpen = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<Deal> CREATOR = new Parcelable.Creator<Deal>() {

@@ -87,10 +87,11 @@ public class PairCurrency implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // mType is not written, so it is null after a parcel round trip.
+        // mType is written after the currencies so it survives a parcel round trip.
         dest.writeInt(this.mId);
         dest.writeString(this.mFirstCurrency);
         dest.writeString(this.mSecondCurrency);
+        dest.writeString(this.mType);
         dest.writeByte(this.isSelected ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isFavorite ? (byte) 1 : (byte) 0);
     }
@@ -113,13 +114,14 @@ public class PairCurrency implements Parcelable {
     }
 
     /**
-     * Reads must follow writeToParcel's order: id, the two currencies, then the selected and
+     * Reads must follow writeToParcel's order: id, the two currencies, the type, then the selected and
      * favorite flags.
      */
     private PairCurrency(Parcel in) {
         this.mId = in.readInt();
         this.mFirstCurrency = in.readString();
         this.mSecondCurrency = in.readString();
+        this.mType = in.readString();
         this.isSelected = in.readByte() != 0;
         this.isFavorite = in.readByte() != 0;
     }

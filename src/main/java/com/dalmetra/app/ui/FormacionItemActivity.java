@@ -334,7 +334,10 @@ public class FormacionItemActivity extends AppCompatActivity {
 
         // The last article hides "next" and the first hides "prev". These checks assume the list
         // holds at least two items, since each branch reads a neighbour.
-        if(mPosition==articles.size()-1){
+        if(articles.size()==1){
+            linPrevArticle.setVisibility(View.INVISIBLE);
+            linNextArticle.setVisibility(View.INVISIBLE);
+        }else if(mPosition==articles.size()-1){
             linNextArticle.setVisibility(View.INVISIBLE);
             textPrevArticle.setText(articles.get(mPosition-1).getTitle());
         }else if(mPosition==0){

@@ -527,10 +527,10 @@ public class SplashScreen extends AppCompatActivity{
         // later screen uses it.
         myDbHelper.getWritableDatabase();
         SharedPreferences preferences = getSharedPreferences(getString(R.string.pref_name), MODE_PRIVATE);
-        // Read before Util.setFirstLaunchOrNot runs, so this holds the stored value from before
-        // this launch. It defaults to true when the key has never been written.
-        isFirstLaunch = preferences.getBoolean(getString(R.string.pref_is_first_launch), true);
+        // Util.setFirstLaunchOrNot stores true on the first launch and false on later ones, so the
+        // flag stays set for TabsActivity's tutorial during the first session.
         Util.setFirstLaunchOrNot(SplashScreen.this);
+        isFirstLaunch = preferences.getBoolean(getString(R.string.pref_is_first_launch), true);
         Util.setCountVisits(SplashScreen.this);
         Util.setToZeroCountClicks(SplashScreen.this);
         Util.setAllowShowRateAppAtThisSession(SplashScreen.this, true);

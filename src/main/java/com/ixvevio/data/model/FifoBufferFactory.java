@@ -415,7 +415,7 @@ public final class FifoBufferFactory
         }
 
         @Override
-        protected double getItem(final int index)
+        protected double valueAt(final int index)
         {
             // Logical-to-slot mapping: with head 2 and count 5, logical 0 reads slot 2.
             final int itemIndex = toBufferIndex(index);
@@ -423,7 +423,7 @@ public final class FifoBufferFactory
         }
 
         @Override
-        protected double setItem(final int index, final double value)
+        protected double replaceValue(final int index, final double value)
         {
             final int itemIndex = toBufferIndex(index);
             final double previousValue = items[itemIndex];
@@ -436,7 +436,7 @@ public final class FifoBufferFactory
         }
 
         @Override
-        protected boolean appendItem(final double item)
+        protected boolean appendValue(final double item)
         {
             final int targetIndex = claimWriteIndex();
 
@@ -452,7 +452,7 @@ public final class FifoBufferFactory
         }
 
         @Override
-        protected boolean appendItems(final double[] source, final int length)
+        protected boolean appendArray(final double[] source, final int length)
         {
             // claimWriteIndex runs first and may already move head by one when the buffer is full
             // or wrapped. The branches below then set head outright where the new layout calls for
@@ -505,7 +505,7 @@ public final class FifoBufferFactory
         }
 
         @Override
-        protected void removeItems(final int index, final int count)
+        protected void removeRange2(final int index, final int count)
         {
             // Both ends are mapped to array slots. When end <= start the removed range reaches or
             // crosses the array end.
@@ -534,7 +534,7 @@ public final class FifoBufferFactory
         }
 
         @Override
-        protected boolean insertItem(final int index, final double item)
+        protected boolean insertValue(final int index, final double item)
         {
             // Values can only enter at the end of a FIFO buffer, so inserting at an index is
             // refused.
@@ -542,13 +542,13 @@ public final class FifoBufferFactory
         }
 
         @Override
-        protected boolean insertItems(final int index, final double[] source, final int count)
+        protected boolean insertArrayAt(final int index, final double[] source, final int count)
         {
             throw new UnsupportedOperationException("Insert is not a supported operation on a FifoBuffer");
         }
 
         @Override
-        protected void setItems(final int index, final double[] source, final int count)
+        protected void replaceRange(final int index, final double[] source, final int count)
         {
             // Overwrites count values starting at a logical index. When the target range wraps,
             // the first toEnd values go up to the end of the data and the rest go to slot 0.
@@ -970,7 +970,7 @@ public final class FifoBufferFactory
         }
 
         @Override
-        protected void removeRange(final int index, final int count)
+        protected void removeRange3(final int index, final int count)
         {
             final int start = toBufferIndex(index);
             final int end = toBufferIndex(index + count);

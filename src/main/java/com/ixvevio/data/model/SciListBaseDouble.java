@@ -369,7 +369,7 @@ abstract class SciListBaseDouble implements ISciListDouble
     }
 
     @Override
-    public boolean addRange(int start, Iterable<? extends Double> values)
+    public boolean addRange(int start, Iterable<Double> values)
     {
         checkIndex(start);
         Guard.notNull(values, "iterable");
@@ -405,7 +405,7 @@ abstract class SciListBaseDouble implements ISciListDouble
     }
 
     @Override
-    public boolean addRange(Iterable<? extends Double> values)
+    public boolean addRange(Iterable<Double> values)
     {
         Guard.notNull(values, "iterable");
 
@@ -491,7 +491,7 @@ abstract class SciListBaseDouble implements ISciListDouble
     }
 
     @Override
-    public void setRange(int start, Iterable<? extends Double> values)
+    public void setRange(int start, Iterable<Double> values)
     {
         Guard.notNull(values, "iterable");
 

@@ -362,7 +362,7 @@ abstract class SciListBaseFloat implements ISciListFloat
     }
 
     @Override
-    public boolean addRange(int start, Iterable<? extends Float> values)
+    public boolean addRange(int start, Iterable<Float> values)
     {
         checkIndex(start);
         Guard.notNull(values, "iterable");
@@ -396,7 +396,7 @@ abstract class SciListBaseFloat implements ISciListFloat
     }
 
     @Override
-    public boolean addRange(Iterable<? extends Float> values)
+    public boolean addRange(Iterable<Float> values)
     {
         Guard.notNull(values, "iterable");
 
@@ -480,7 +480,7 @@ abstract class SciListBaseFloat implements ISciListFloat
     }
 
     @Override
-    public void setRange(int start, Iterable<? extends Float> values)
+    public void setRange(int start, Iterable<Float> values)
     {
         Guard.notNull(values, "iterable");
 

@@ -332,12 +332,12 @@ public final class SciListFactory {
         }
 
         @Override
-        protected long valueAt(int index) {
+        protected long getItem(int index) {
             return this.items[index];
         }
 
         @Override
-        protected void removeRange2(int index, int length) {
+        protected void removeItems(int index, int length) {
             if (length > 0) {
                 super.count -= length;
                 if (index < super.count) {
@@ -353,7 +353,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected long replaceValue(int index, long value) {
+        protected long setItem(int index, long value) {
             long ret = this.items[index];
             ++super.modCount;
             this.items[index] = value;
@@ -378,7 +378,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected void replaceRange(int index, long[] values, int length) {
+        protected void setItems(int index, long[] values, int length) {
             arraycopy(values, 0, this.items, index, length);
             ++super.modCount;
         }
@@ -788,7 +788,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected boolean insertRange(int index, short[] values, int length) {
+        protected boolean insertItems(int index, short[] values, int length) {
             // Capacity is secured first, then the tail is shifted right by length before the
             // values are copied into the gap.
             this.ensureCapacity(super.count + length);
@@ -800,7 +800,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected boolean addRange2(short[] values, int length) {
+        protected boolean appendItems(short[] values, int length) {
             this.ensureCapacity(super.count + length);
             arraycopy(values, 0, this.items, super.count, length);
             super.count += length;
@@ -809,7 +809,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected boolean insert(int index, short value) {
+        protected boolean insertItem(int index, short value) {
             // The array grows only when full.
             if (super.count == this.items.length) {
                 this.ensureCapacity(super.count + 1);
@@ -835,7 +835,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected boolean add(short value) {
+        protected boolean appendItem(short value) {
             if (super.count == this.items.length) {
                 this.ensureCapacity(super.count + 1);
             }
@@ -861,7 +861,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected void removeRange4(int index, int length) {
+        protected void removeItems(int index, int length) {
             if (length > 0) {
                 // count is lowered before the copy, so count - index is the remaining tail length.
                 // Example: with count 6, index 1 and length 2, count becomes 4, items[3..5] move
@@ -878,7 +878,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected short replace(int index, short value) {
+        protected short setItem(int index, short value) {
             short ret = this.items[index];
             ++super.modCount;
             this.items[index] = value;
@@ -901,7 +901,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected void setRange2(int index, short[] values, int length) {
+        protected void setItems(int index, short[] values, int length) {
             arraycopy(values, 0, this.items, index, length);
             ++super.modCount;
         }

@@ -62,11 +62,11 @@ abstract class BrushBase extends BaseStroke implements IBrush2D
         }
     }
 
-    public abstract void fillEllipse(final Canvas canvas, final RectF rect);
+    public abstract void drawEllipse(final Canvas canvas, final RectF rect);
 
-    public abstract void fillPath(final Canvas canvas, final Path path);
+    public abstract void drawPath(final Canvas canvas, final Path path);
 
-    public abstract void fillRect(final Canvas canvas, final RectF rect);
+    public abstract void drawRect(final Canvas canvas, final RectF rect);
 
     @Override
     public void dispose()

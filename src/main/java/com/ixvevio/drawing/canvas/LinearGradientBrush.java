@@ -20,7 +20,7 @@ class LinearGradientBrush extends BrushBase
     }
 
     @Override
-    public void fillEllipse(final Canvas canvas, final RectF rect)
+    public void drawEllipse(final Canvas canvas, final RectF rect)
     {
         // The paint must be initialized before each draw so the gradient matches this rect under
         // PerPrimitive mapping.
@@ -29,14 +29,14 @@ class LinearGradientBrush extends BrushBase
     }
 
     @Override
-    public void fillPath(final Canvas canvas, final Path path)
+    public void drawPath(final Canvas canvas, final Path path)
     {
         initPaintForPath(canvas, path);
         canvas.drawPath(path, paint);
     }
 
     @Override
-    public void fillRect(final Canvas canvas, final RectF rect)
+    public void drawRect(final Canvas canvas, final RectF rect)
     {
         initPaintForRect(canvas, rect);
 

@@ -18,7 +18,7 @@ final class LinearGradientPen extends BasePen2D
     @Override
     protected void preparePaint(final Canvas canvas)
     {
-        initBrushPaint(paint, canvas, ((LinearGradientPenStyle) penStyle).gradientStyle);
+        initBrushPaint(paint, canvas, ((LinearGradientPenStyle) style).gradientStyle);
         // The style is set after the brush setup so that the paint strokes rather than fills.
         paint.setStyle(Paint.Style.STROKE);
     }

@@ -7,7 +7,7 @@ import android.animation.TypeEvaluator;
 import android.view.animation.LinearInterpolator;
 
 import com.ixvevio.charting.visuals.animations.AnimationsHelper;
-import com.ixvevio.charting.visuals.animations.IRenderPassDataTransformation;
+import com.ixvevio.charting.visuals.renderableSeries.transformation.IRenderPassDataTransformation;
 import com.ixvevio.charting.visuals.animations.ScaleHlTransformation;
 import com.ixvevio.charting.visuals.animations.ScaleOhlcTransformation;
 import com.ixvevio.charting.visuals.animations.ScaleStackedXyTransformation;

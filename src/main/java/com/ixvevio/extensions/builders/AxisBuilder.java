@@ -24,7 +24,7 @@ import com.ixvevio.data.model.DateRange;
 import com.ixvevio.data.model.DoubleRange;
 import com.ixvevio.drawing.common.FontStyle;
 import com.ixvevio.extensions.builders.base.AxisCoreBuilder;
-import com.ixvevio.extensions.builders.base.FontStyleBuilder;
+import com.ixvevio.extensions.builders.FontStyleBuilder;
 
 import java.util.Date;
 

@@ -68,6 +68,6 @@ public class FontStyleBuilder {
     }
 
     public FontStyle build() {
-        return new FontStyle(typeface, textSize, textColor);
+        return new FontStyle(typeface, textSize, textColor, true);
     }
 }

@@ -13,8 +13,8 @@ import com.ixvevio.drawing.common.FontStyle;
 import com.ixvevio.drawing.common.PenStyle;
 import com.ixvevio.drawing.common.RadialGradientBrushStyle;
 import com.ixvevio.drawing.common.SolidBrushStyle;
-import com.ixvevio.extensions.builders.base.FontStyleBuilder;
-import com.ixvevio.extensions.builders.base.PenStyleBuilder;
+import com.ixvevio.extensions.builders.FontStyleBuilder;
+import com.ixvevio.extensions.builders.PenStyleBuilder;
 
 @SuppressWarnings({"unchecked", "WeakerAccess", "UnusedReturnValue"})
 public abstract class PieSegmentsBuilderBase<TSegment extends IPieSegment,

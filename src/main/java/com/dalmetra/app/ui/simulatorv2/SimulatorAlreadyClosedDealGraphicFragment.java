@@ -486,7 +486,7 @@ public class SimulatorAlreadyClosedDealGraphicFragment extends Fragment {
                     // intervals before now to 2 intervals after now, and panning is limited to 70
                     // intervals back. For a 15-second interval that is 450 s back, 30 s ahead and
                     // a 1,050 s limit.
-                    int seconds = (int) mSelectedTimeChart.getTimestamp() / 1000;
+                    int seconds = (int) (mSelectedTimeChart.getTimestamp() / 1000);
                     Calendar c = Calendar.getInstance();
                     // Each live point re-anchors the window to the device clock, not to the
                     // point's timestamp. A user who has panned away is pulled back to the present
@@ -577,7 +577,7 @@ public class SimulatorAlreadyClosedDealGraphicFragment extends Fragment {
 
                 // The candlestick chart uses the same window rule as the line chart. For a
                 // 15-second interval it shows 450 s back and 30 s ahead, with a 1,050 s pan limit.
-                int seconds = (int) mSelectedTimeChart.getTimestamp() / 1000;
+                int seconds = (int) (mSelectedTimeChart.getTimestamp() / 1000);
                 Calendar c = Calendar.getInstance();
                 Date before60Seconds = new Date(c.getTimeInMillis() - (seconds * 30 * 1000L));
                 Date limitBefore60Seconds = new Date(c.getTimeInMillis() - (seconds * 70 * 1000L));

@@ -688,17 +688,17 @@ public class SimulatorGraphicFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 var loader = SimulatorActivity.rewardAdLoader;
-                if (loader.isAdReady())
-                    loader.startShowingAd(getActivity(),
-                            () -> {
+                if (loader.isReady())
+                    loader.show(getViewLifecycleOwner(),
+                            rewarded -> { if (rewarded) {
                                 new Util(getActivity()).CountingAdsOpen();
                                 Log.d("adslogs-open", "onRewarded");
                                 // The bonus is credited only from the reward callback, never when
                                 // the ad fails or is dismissed.
                                 setAdditionalBonus();
-                            },
-                            () -> Util.showInfoMessage(getActivity(), getString(R.string.Error), true),
-                            () -> Util.showInfoMessage(getActivity(), getString(R.string.Error), true));
+                            } else
+                            Util.showInfoMessage(getActivity(), getString(R.string.Error), true);
+                            });
                 else {
                     var message = getString(R.string.simulator_bonus_get_extra_bonus_on_chart_info);
                     Util.showInfoMessage(getActivity(), message, true);
@@ -1741,7 +1741,7 @@ public class SimulatorGraphicFragment extends Fragment {
 
                     // The visible window is recomputed around now with the same 30/2 and 70/2
                     // period counts used when the chart was built.
-                    int timestamp = (int) mSelectedTimeChart.getTimestamp() / 1000;
+                    int timestamp = (int) (mSelectedTimeChart.getTimestamp() / 1000);
 
                     int left = 30;
                     int right = 2;
@@ -1830,7 +1830,7 @@ public class SimulatorGraphicFragment extends Fragment {
                 RangeBase visibleRangeLimit = (DateRange) ixveVioSurface.getXAxes().get(0).getVisibleRangeLimit();
 
 
-                int timestamp = (int) mSelectedTimeChart.getTimestamp() / 1000;
+                int timestamp = (int) (mSelectedTimeChart.getTimestamp() / 1000);
 
                 int left = 30;
                 int limitLeft = 70;

@@ -6,6 +6,7 @@ import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 
 import com.ixvevio.charting.visuals.renderableSeries.IRenderableSeries;
+import com.ixvevio.charting.visuals.renderableSeries.transformation.IRenderPassDataTransformation;
 
 /**
  * Factory methods that build ValueAnimators which drive a renderable series, either its opacity or

@@ -16,6 +16,8 @@ import com.ixvevio.core.framework.NotifiableSmartProperty;
 import com.ixvevio.core.framework.NotifiableSmartPropertyDouble;
 import com.ixvevio.core.framework.SmartProperty;
 import com.ixvevio.core.framework.SmartPropertyDouble;
+import com.ixvevio.core.model.DoubleValues;
+import com.ixvevio.core.model.FloatValues;
 import com.ixvevio.core.model.IntegerValues;
 import com.ixvevio.core.utility.Guard;
 import com.ixvevio.data.model.IRange;
@@ -113,11 +115,11 @@ public abstract class OhlcRenderableSeriesBase extends BaseRenderableSeries
 
                 IDrawingContext pointMarkerContext = PointMarkerContextFactory.createContext();
 
-                int[] xCoords = currentRenderPassData.xCoords;
-                int[] highCoords = currentRenderPassData.highCoords;
-                int[] lowCoords = currentRenderPassData.lowCoords;
-                double[] openValues = currentRenderPassData.openValues;
-                double[] closeValues = currentRenderPassData.closeValues;
+                FloatValues xCoords = currentRenderPassData.xCoords;
+                FloatValues highCoords = currentRenderPassData.highCoords;
+                FloatValues lowCoords = currentRenderPassData.lowCoords;
+                DoubleValues openValues = currentRenderPassData.openValues;
+                DoubleValues closeValues = currentRenderPassData.closeValues;
 
                 IPaletteProvider paletteProvider = getPaletteProvider();
                 if (paletteProvider != null)

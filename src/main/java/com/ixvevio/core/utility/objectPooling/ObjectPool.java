@@ -21,7 +21,7 @@ public final class ObjectPool<T extends ICleanable> {
 
 	private final Object lock = new Object();
 	private final Queue queue;
-	private final Factory factory;
+	private final Factory<T> factory;
 	/**
 	 * Counts only objects created by factories; returned objects are not counted, so this is not
 	 * the current pool size.

@@ -1,0 +1,4 @@
+package com.dalmetra.app.listener;
+
+public interface OnChoosePairCurrency {
+}

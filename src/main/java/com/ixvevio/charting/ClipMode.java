@@ -1,0 +1,5 @@
+package com.ixvevio.charting;
+
+public enum ClipMode {
+    None, ClipAtMin, ClipAtMax, ClipAtExtents, StretchAtExtents
+}

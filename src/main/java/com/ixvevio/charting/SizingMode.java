@@ -1,0 +1,5 @@
+package com.ixvevio.charting;
+
+public enum SizingMode {
+    Absolute, Relative
+}

@@ -1,0 +1,7 @@
+package com.ixvevio.charting.model.dataSeries;
+
+public enum DataSeriesType {
+    Xy,
+    Ohlc,
+    Heatmap
+}

@@ -1,0 +1,5 @@
+package com.ixvevio.charting.model.dataSeries;
+
+public interface IDataSeriesObserver {
+    void onDataSeriesChanged(IDataSeriesCore dataSeries, int dataSeriesUpdate);
+}

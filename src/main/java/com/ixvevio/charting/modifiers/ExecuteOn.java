@@ -1,0 +1,8 @@
+package com.ixvevio.charting.modifiers;
+
+public enum ExecuteOn {
+    SingleTap,
+    DoubleTap,
+    LongPress,
+    Fling
+}

@@ -1,0 +1,7 @@
+package com.ixvevio.charting.modifiers;
+
+public enum TooltipPosition {
+    TopRight,
+    BottomLeft,
+    BottomRight
+}

@@ -1,0 +1,7 @@
+package com.ixvevio.charting.utility;
+
+public interface IDisplayMetricsTransformer {
+    float transformFromDeviceIndependentPixels(float dip);
+
+    float transformToDeviceIndependentPixels(float px);
+}

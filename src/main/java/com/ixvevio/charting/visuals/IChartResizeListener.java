@@ -1,0 +1,7 @@
+package com.ixvevio.charting.visuals;
+
+import com.ixvevio.charting.utility.ResizedMessage;
+
+public interface IChartResizeListener {
+    void onParentSurfaceResized(ResizedMessage message);
+}

@@ -1,0 +1,7 @@
+package com.ixvevio.charting.visuals.annotations;
+
+public interface OnAnnotationSelectionChangeListener {
+    void onSelected(AnnotationBase annotation);
+
+    void onUnselected(AnnotationBase annotation);
+}

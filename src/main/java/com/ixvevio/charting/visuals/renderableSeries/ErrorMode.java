@@ -1,0 +1,7 @@
+package com.ixvevio.charting.visuals.renderableSeries;
+
+public enum ErrorMode {
+    Both,
+    High,
+    Low
+}

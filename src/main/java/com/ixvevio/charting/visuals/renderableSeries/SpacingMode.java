@@ -1,0 +1,6 @@
+package com.ixvevio.charting.visuals.renderableSeries;
+
+public enum SpacingMode {
+    Absolute,
+    Relative
+}

@@ -1,0 +1,7 @@
+package com.ixvevio.charting.visuals.renderableSeries.paletteProviders;
+
+import com.ixvevio.core.framework.IAttachable;
+
+public interface IPaletteProvider extends IAttachable {
+    void update();
+}

@@ -1,0 +1,5 @@
+package com.ixvevio.charting.visuals.renderableSeries.paletteProviders;
+
+public interface IUniformHeatmapPaletteProvider extends IPaletteProvider {
+    boolean shouldSetColors();
+}

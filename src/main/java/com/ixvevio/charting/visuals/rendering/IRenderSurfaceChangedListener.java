@@ -1,0 +1,5 @@
+package com.ixvevio.charting.visuals.rendering;
+
+public interface IRenderSurfaceChangedListener {
+    void onRenderSurfaceChanged();
+}

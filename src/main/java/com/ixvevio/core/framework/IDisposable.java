@@ -1,0 +1,8 @@
+package com.ixvevio.core.framework;
+
+public interface IDisposable extends AutoCloseable {
+    void dispose();
+
+    @Override
+    void close();
+}

@@ -1,0 +1,5 @@
+package com.ixvevio.core.licensing;
+
+public interface ILicenseProvider {
+    void validate(Object licensingEntity);
+}

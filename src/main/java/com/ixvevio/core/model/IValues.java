@@ -1,0 +1,5 @@
+package com.ixvevio.core.model;
+
+public interface IValues<T> {
+    int size();
+}

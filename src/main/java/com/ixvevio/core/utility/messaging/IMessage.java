@@ -1,0 +1,4 @@
+package com.ixvevio.core.utility.messaging;
+
+public interface IMessage {
+}

@@ -1,0 +1,9 @@
+package com.ixvevio.data.model;
+
+public interface ISciListByte extends ISciList<Byte> {
+    byte[] getItemsArray();
+
+    byte[] getItemsArray(boolean copy);
+
+    int getStartIndex();
+}

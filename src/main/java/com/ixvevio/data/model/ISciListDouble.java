@@ -1,0 +1,9 @@
+package com.ixvevio.data.model;
+
+public interface ISciListDouble extends ISciList<Double> {
+    double[] getItemsArray();
+
+    double[] getItemsArray(boolean copy);
+
+    int getStartIndex();
+}

@@ -1,0 +1,9 @@
+package com.ixvevio.data.model;
+
+public interface ISciListFloat extends ISciList<Float> {
+    float[] getItemsArray();
+
+    float[] getItemsArray(boolean copy);
+
+    int getStartIndex();
+}

@@ -1,0 +1,9 @@
+package com.ixvevio.data.model;
+
+public interface ISciListLong extends ISciList<Long> {
+    long[] getItemsArray();
+
+    long[] getItemsArray(boolean copy);
+
+    int getStartIndex();
+}

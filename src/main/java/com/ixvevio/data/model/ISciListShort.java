@@ -1,0 +1,9 @@
+package com.ixvevio.data.model;
+
+public interface ISciListShort extends ISciList<Short> {
+    short[] getItemsArray();
+
+    short[] getItemsArray(boolean copy);
+
+    int getStartIndex();
+}

@@ -1,0 +1,7 @@
+package com.ixvevio.data.model;
+
+public enum RangeClipMode {
+    Min,
+    Max,
+    MinMax
+}

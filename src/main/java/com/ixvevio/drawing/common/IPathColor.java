@@ -1,0 +1,7 @@
+package com.ixvevio.drawing.common;
+
+public interface IPathColor {
+    int getColorCode();
+
+    boolean isTransparent();
+}

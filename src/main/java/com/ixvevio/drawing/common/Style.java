@@ -1,0 +1,8 @@
+package com.ixvevio.drawing.common;
+
+public abstract class Style {
+    protected Style() {
+    }
+
+    public abstract boolean isVisible();
+}
