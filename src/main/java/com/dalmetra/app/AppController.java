@@ -36,12 +36,12 @@ public class AppController extends Application {
         super.onCreate();
         mInstance = this;
 
-        if (FirebaseApp.getApps(this).isEmpty()) {
-            FirebaseApp.initializeApp(this);
-        }
         // Firestore с ценами читается через приложение "secondary"
         FirebaseOptions options = FirebaseOptions.fromResource(this);
-        if (options != null) {
+        if (options != null && !hasFirebaseApp(FirebaseApp.DEFAULT_APP_NAME)) {
+            FirebaseApp.initializeApp(this, options);
+        }
+        if (options != null && !hasFirebaseApp("secondary")) {
             FirebaseApp.initializeApp(this, options, "secondary");
         }
 
@@ -53,6 +53,14 @@ public class AppController extends Application {
 
         Ads.init(this, () -> { });
         nativeBannerController = new NativeBannerController(this);
+    }
+
+    // приложения Firebase живут дольше Application (так в тестовом хосте)
+    private boolean hasFirebaseApp(String name) {
+        for (FirebaseApp app : FirebaseApp.getApps(this)) {
+            if (app.getName().equals(name)) return true;
+        }
+        return false;
     }
 
     public static synchronized AppController getInstance() {

@@ -37,6 +37,8 @@ public class DBHelper extends SQLiteOpenHelper {
     public static synchronized DBHelper getInstance(Context context) {
         Context appContext = context.getApplicationContext();
         if (sInstance == null || sInstance.mContext != appContext) {
+            // новый процесс приложения (так в тестовом хосте): прежнее подключение закрывается
+            if (sInstance != null) sInstance.close();
             sInstance = new DBHelper(appContext);
         }
         return sInstance;

@@ -2,10 +2,13 @@ package com.ixvevio.charting.visuals;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.view.View;
 
 import com.ixvevio.charting.visuals.annotations.AnnotationBase;
 import com.ixvevio.charting.visuals.annotations.IAdornerLayer;
+import com.ixvevio.core.framework.IHitTestable;
+import com.ixvevio.core.utility.ViewUtil;
 
 import java.util.ArrayList;
 
@@ -30,6 +33,26 @@ class AdornerLayer extends View implements IAdornerLayer {
     @Override
     public void safeRemoveAdorner(AnnotationBase annotation) {
         if (adorners.remove(annotation)) postInvalidate();
+    }
+
+    @Override
+    public boolean translatePoint(PointF point, IHitTestable relativeTo) {
+        return ViewUtil.translatePoint(this, point, relativeTo);
+    }
+
+    @Override
+    public boolean isPointWithinBounds(float x, float y) {
+        return ViewUtil.isPointWithinBounds(this, x, y);
+    }
+
+    @Override
+    public boolean isPointWithinBounds(float x, float y, IHitTestable relativeTo) {
+        return ViewUtil.isPointWithinBounds(this, x, y, relativeTo);
+    }
+
+    @Override
+    public View getView() {
+        return this;
     }
 
     @Override

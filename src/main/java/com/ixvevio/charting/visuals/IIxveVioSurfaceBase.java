@@ -9,9 +9,10 @@ import com.ixvevio.core.IServiceProvider;
 import com.ixvevio.core.framework.IHitTestable;
 import com.ixvevio.core.framework.IInvalidatableElement;
 import com.ixvevio.core.framework.ISuspendable;
+import com.ixvevio.core.framework.IView;
 import com.ixvevio.core.utility.touch.IPublishMotionEvents;
 
-public interface IIxveVioSurfaceBase extends IPublishMotionEvents, ISuspendable, IServiceProvider, IInvalidatableElement, IThemeable {
+public interface IIxveVioSurfaceBase extends IPublishMotionEvents, ISuspendable, IServiceProvider, IInvalidatableElement, IThemeable, IView {
     Context getContext();
 
     int getTheme();

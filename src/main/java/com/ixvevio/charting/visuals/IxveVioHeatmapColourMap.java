@@ -59,7 +59,7 @@ public class IxveVioHeatmapColourMap extends RelativeLayout implements
 	protected final SmartProperty<ColorMap> colorMapProperty = new ObservableSmartProperty<>(new ObservableSmartProperty.IPropertyChangeListener<ColorMap>()
 	{
 		@Override
-		public void onPropertyChanged(Object sender, ColorMap newValue)
+		public void onPropertyChanged(ColorMap sender, ColorMap newValue)
 		{
 			updateColourGradient(newValue);
 		}

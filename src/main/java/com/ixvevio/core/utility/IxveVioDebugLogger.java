@@ -13,11 +13,11 @@ public final class IxveVioDebugLogger {
     }
 
     public void writeLine(String tag, String format, Object... args) {
-        Log.d(tag, String.format(format, args));
+        Log.d(tag, args.length == 0 ? format : String.format(format, args));
     }
 
     public void logError(String tag, String format, Object... args) {
-        Log.e(tag, String.format(format, args));
+        Log.e(tag, args.length == 0 ? format : String.format(format, args));
     }
 
     public void handleException(Exception e) {

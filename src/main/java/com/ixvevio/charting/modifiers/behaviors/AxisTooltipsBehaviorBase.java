@@ -18,8 +18,8 @@ import com.ixvevio.core.observable.ProjectionCollection;
 public abstract class AxisTooltipsBehaviorBase<T extends IChartModifier> extends ModifierBehavior<T> implements Func1<IAxis, IAxisTooltip> {
 
 	private ObservableCollection<IAxis> xAxes, yAxes;
-	private final ProjectionCollection<IAxis, IAxisTooltip> xAxisTooltips = new ProjectionCollection<>(this);
-	private final ProjectionCollection<IAxis, IAxisTooltip> yAxisTooltips = new ProjectionCollection<>(this);
+	private final ProjectionCollection<IAxisTooltip, IAxis> xAxisTooltips = new ProjectionCollection<>(this);
+	private final ProjectionCollection<IAxisTooltip, IAxis> yAxisTooltips = new ProjectionCollection<>(this);
 
 	protected AxisTooltipsBehaviorBase(final Class<T> modifierType) {
 		super(modifierType);

@@ -4,8 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixvevio.charting.themes.IThemeProvider;
+import com.ixvevio.core.framework.IViewContainer;
 
-public interface ITooltipContainer {
+public interface ITooltipContainer extends IViewContainer {
     View getView();
 
     void applyThemeProvider(IThemeProvider themeProvider);

@@ -14,7 +14,7 @@ import com.ixvevio.core.observable.ProjectionCollection;
 public class PieChartTooltipBehavior<T extends IPieChartModifier> extends PieChartTooltipBehaviorBase<T> implements TooltipLayoutHelper.SeriesTooltipCallback<IPieSeriesTooltip> {
 
 	private final PieHitTestInfo hitTestInfo = new PieHitTestInfo();
-	private final TooltipLayoutHelper<IPieSeriesTooltip, IPieRenderableSeries> tooltipHelper;
+	private final TooltipLayoutHelper<IPieRenderableSeries, IPieSeriesTooltip> tooltipHelper;
 
 	public PieChartTooltipBehavior(final Class<T> modifierType, final int tooltipLayoutId) {
 		super(modifierType);

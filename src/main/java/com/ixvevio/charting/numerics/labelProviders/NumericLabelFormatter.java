@@ -1,6 +1,8 @@
 package com.ixvevio.charting.numerics.labelProviders;
 
 import com.ixvevio.charting.visuals.axes.IAxisCore;
+import com.ixvevio.charting.visuals.axes.NumericAxis;
+import com.ixvevio.charting.visuals.axes.ScientificNotation;
 import com.ixvevio.core.utility.StringUtil;
 
 import java.text.DecimalFormat;
@@ -16,9 +18,13 @@ public class NumericLabelFormatter extends LabelFormatterBase<IAxisCore> {
     public void update(IAxisCore axis) {
         final String text = axis.getTextFormatting();
         final String cursor = axis.getCursorTextFormatting();
+        String pattern = StringUtil.isNullOrEmpty(text) ? "0.###" : text;
+        if (axis instanceof NumericAxis && ((NumericAxis) axis).getScientificNotation() != ScientificNotation.None) {
+            pattern = "0.###E0";
+        }
         synchronized (format) {
-            format.applyPattern(StringUtil.isNullOrEmpty(text) ? "0.###" : text);
-            cursorFormat.applyPattern(StringUtil.isNullOrEmpty(cursor) ? format.toPattern() : cursor);
+            format.applyPattern(pattern.replace("E+", "E"));
+            cursorFormat.applyPattern((StringUtil.isNullOrEmpty(cursor) ? pattern : cursor).replace("E+", "E"));
         }
     }
 

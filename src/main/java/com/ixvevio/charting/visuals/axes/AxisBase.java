@@ -843,6 +843,16 @@ public abstract class AxisBase<T extends Comparable<T>> extends AxisCore<T> impl
         }
     }
 
+    @Override
+    public void updateCore(RenderPassState renderPassState) {
+        if (surface != null && surface.getViewportManager() != null) {
+            if (isXAxis()) surface.getViewportManager().updateXAxis(this);
+            else surface.getViewportManager().updateYAxis(this);
+        }
+        tryApplyVisibleRangeLimitTo(getVisibleRange());
+        if (currentCoordinateCalculator == null) recreateCalculator();
+    }
+
     protected ICoordinateCalculator createCoordinateCalculator(AxisParams axisParams, double min, double max) {
         return CoordinateCalculatorFactory.create(axisParams, min, max);
     }

@@ -65,11 +65,11 @@ final class AxisTickLabel {
         return style.bottomMargin;
     }
 
-    double getWidth() {
+    float getWidth() {
         return textWidth + getLeftMargin() + getRightMargin();
     }
 
-    double getHeight() {
+    float getHeight() {
         return textHeight + getTopMargin() + getBottomMargin();
     }
 }

@@ -5,11 +5,10 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import com.ixvevio.charting.layoutManagers.ILayoutable;
+import com.ixvevio.charting.visuals.annotations.IAnnotationSurface;
 import com.ixvevio.core.framework.IHitTestable;
-import com.ixvevio.core.framework.IViewContainer;
 
-public interface IAxisModifierSurface extends IHitTestable, ILayoutable, IViewContainer {
+public interface IAxisModifierSurface extends IHitTestable, IAnnotationSurface {
     void init(IAxis axis);
 
     Context getContext();

@@ -1,9 +1,12 @@
 package com.ixvevio.charting.visuals.renderableSeries;
 
+import com.ixvevio.charting.visuals.renderableSeries.data.ErrorBarsRenderPassData;
 import com.ixvevio.core.model.DoubleValues;
 import com.ixvevio.core.model.FloatValues;
 import com.ixvevio.core.model.IntegerValues;
 import com.ixvevio.data.model.IRange;
+import com.ixvevio.data.model.IndexRange;
+import com.ixvevio.drawing.common.IPen2D;
 
 public final class DrawingHelper {
     private DrawingHelper() {
@@ -85,5 +88,89 @@ public final class DrawingHelper {
 
     public static void fillCategoryValues(DoubleValues xValues, IntegerValues indices) {
         fillCategoryXValues(xValues, indices);
+    }
+
+    /**
+     * Fills indices with the data indices of the visible cells, row by row: cell (x, y) of a grid
+     * xSize wide is y * xSize + x.
+     */
+    public static void prepareColors(IntegerValues indices, IndexRange xRange, IndexRange yRange, int xSize, int ySize) {
+        final int xMin = Math.max(0, xRange.getMin());
+        final int xMax = Math.min(xSize - 1, xRange.getMax());
+        final int yMin = Math.max(0, yRange.getMin());
+        final int yMax = Math.min(ySize - 1, yRange.getMax());
+        indices.setSize(Math.max(0, xMax - xMin + 1) * Math.max(0, yMax - yMin + 1));
+        final int[] items = indices.getItemsArray();
+        int k = 0;
+        for (int y = yMin; y <= yMax; y++) {
+            for (int x = xMin; x <= xMax; x++) items[k++] = y * xSize + x;
+        }
+    }
+
+    public static void mapValuesToColors(IntegerValues colors, DoubleValues values, double min, double max, int[] colorMap) {
+        fillColorsFromLookup(colors, values, min, max, colorMap);
+    }
+
+    /**
+     * Each value takes the lookup entry at its place between min and max (clamped); NaN gives a
+     * transparent colour.
+     */
+    public static void fillColorsFromLookup(IntegerValues colors, DoubleValues values, double min, double max, int[] lookup) {
+        final int count = values.size();
+        colors.setSize(count);
+        final int[] items = colors.getItemsArray();
+        final int last = lookup.length - 1;
+        final double range = max - min;
+        for (int i = 0; i < count; i++) {
+            final double value = values.get(i);
+            if (Double.isNaN(value)) {
+                items[i] = 0;
+                continue;
+            }
+            final double t = range == 0 ? 0 : Math.max(0, Math.min(1, (value - min) / range));
+            items[i] = lookup[(int) Math.round(t * last)];
+        }
+    }
+
+    /**
+     * Draws a stem from each value to its high and low bound with a cap as wide as the data
+     * point; each segment is followed by a NaN so the line breaks between them.
+     */
+    public static void drawErrorBars(ErrorBarsRenderPassData data, ISeriesDrawingManager drawingManager, IPen2D lowPen, IPen2D highPen) {
+        final boolean horizontal = data.errorDirection == ErrorDirection.Horizontal;
+        if (data.errorMode != ErrorMode.Low) {
+            drawErrorBars(data, data.highCoords, horizontal, drawingManager, highPen);
+        }
+        if (data.errorMode != ErrorMode.High) {
+            drawErrorBars(data, data.lowCoords, horizontal, drawingManager, lowPen);
+        }
+    }
+
+    private static void drawErrorBars(ErrorBarsRenderPassData data, FloatValues bounds, boolean horizontal, ISeriesDrawingManager drawingManager, IPen2D pen) {
+        final FloatValues xs = new FloatValues();
+        final FloatValues ys = new FloatValues();
+        final float halfCap = Float.isNaN(data.dataPointWidthPx) ? 0 : data.dataPointWidthPx / 2f;
+        for (int i = 0, count = Math.min(data.xCoords.size(), bounds.size()); i < count; i++) {
+            final float x = data.xCoords.get(i);
+            final float y = data.yCoords.get(i);
+            final float b = bounds.get(i);
+            if (horizontal) {
+                segment(xs, ys, x, y, b, y);
+                if (halfCap > 0) segment(xs, ys, b, y - halfCap, b, y + halfCap);
+            } else {
+                segment(xs, ys, x, y, x, b);
+                if (halfCap > 0) segment(xs, ys, x - halfCap, b, x + halfCap, b);
+            }
+        }
+        drawingManager.iterateLines(PointMarkerContextFactory.getLinesContext(), pen, xs, ys, false, false);
+    }
+
+    private static void segment(FloatValues xs, FloatValues ys, float x1, float y1, float x2, float y2) {
+        xs.add(x1);
+        ys.add(y1);
+        xs.add(x2);
+        ys.add(y2);
+        xs.add(Float.NaN);
+        ys.add(Float.NaN);
     }
 }

@@ -91,4 +91,9 @@ public interface ISeriesDrawingManager {
 
     void iterateCubicMountainArea(IDrawingContext context, ColumnFillPainter painter, FloatValues xCoords, FloatValues yCoords, FloatValues xaCoords, FloatValues yaCoords,
             FloatValues xbCoords, FloatValues ybCoords, IFillPaletteProvider paletteProvider, float zeroLineCoord);
+
+    void iterateBubbles(IDrawingContext context, TextureBubbleDrawer bubbleDrawer, FloatValues xCoords, FloatValues yCoords, FloatValues zCoords);
+
+    void iterateBubbles(IDrawingContext context, IDynamicPathColorProvider colorProvider, FloatValues xCoords, FloatValues yCoords, FloatValues zCoords,
+            IFillPaletteProvider paletteProvider);
 }

@@ -55,7 +55,15 @@ public class PointMarkerContextFactory {
         return DrawingContextFactory.TRIANGLES_STRIP_DRAWING_CONTEXT;
     }
 
-    public IDrawingContext getTextureDrawingContext() {
-        return DrawingContextFactory.TRIANGLES_STRIP_DRAWING_CONTEXT;
+    /**
+     * Takes x, y, size triples and draws a bubble texture for each with the given drawer.
+     */
+    public IDrawingContext getTextureDrawingContext(final float opacity) {
+        return (renderContext, pathColor, elements, offset, count) -> {
+            final TextureBubbleDrawer drawer = (TextureBubbleDrawer) pathColor;
+            for (int i = offset; i + 2 < offset + count; i += 3) {
+                drawer.drawBubble(renderContext, elements[i], elements[i + 1], elements[i + 2], opacity);
+            }
+        };
     }
 }

@@ -421,4 +421,33 @@ public class SeriesDrawingManager implements ISeriesDrawingManager {
             FloatValues xbCoords, FloatValues ybCoords, IFillPaletteProvider paletteProvider, float zeroLineCoord) {
         iterateCubicMountainArea(context, painter.defaultBrush, xCoords, yCoords, xaCoords, yaCoords, xbCoords, ybCoords, zeroLineCoord);
     }
+
+    /**
+     * Each bubble goes to the context as an x, y, size triple with the drawer as its colour.
+     */
+    @Override
+    public void iterateBubbles(IDrawingContext context, TextureBubbleDrawer bubbleDrawer, FloatValues xCoords, FloatValues yCoords, FloatValues zCoords) {
+        final int count = Math.min(xCoords.size(), Math.min(yCoords.size(), zCoords.size()));
+        for (int i = 0; i < count; i++) {
+            final float x = xCoords.get(i);
+            final float y = yCoords.get(i);
+            final float z = zCoords.get(i);
+            if (Float.isNaN(x) || Float.isNaN(y) || Float.isNaN(z)) continue;
+            put(x, y);
+            if (size + 1 > buffer.length) {
+                final float[] grown = new float[buffer.length * 2];
+                System.arraycopy(buffer, 0, grown, 0, size);
+                buffer = grown;
+            }
+            buffer[size++] = z;
+        }
+        if (size > 0) context.draw(renderContext, bubbleDrawer, buffer, 0, size);
+        size = 0;
+    }
+
+    @Override
+    public void iterateBubbles(IDrawingContext context, IDynamicPathColorProvider colorProvider, FloatValues xCoords, FloatValues yCoords, FloatValues zCoords,
+            IFillPaletteProvider paletteProvider) {
+        iterateBubbles(context, (TextureBubbleDrawer) colorProvider.getDefaultPathColor(), xCoords, yCoords, zCoords);
+    }
 }

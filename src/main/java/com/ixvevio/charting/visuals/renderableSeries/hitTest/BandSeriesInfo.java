@@ -53,9 +53,9 @@ public class BandSeriesInfo extends SeriesInfo<BaseBandRenderableSeries> {
             clear();
             return;
         }
-        xValue = ds.getXValues().get((int)dataSeriesIndex);
-        yValue = ds.getYValues().get((int)dataSeriesIndex);
-        y1Value = ds.getY1Values().get((int)dataSeriesIndex);
+        xValue = (Comparable<?>) ds.getXValues().get((int)dataSeriesIndex);
+        yValue = (Comparable<?>) ds.getYValues().get((int)dataSeriesIndex);
+        y1Value = (Comparable<?>) ds.getY1Values().get((int)dataSeriesIndex);
 
         XyyRenderPassData xyyRenderPassData = (XyyRenderPassData) renderableSeries.getCurrentRenderPassData();
         // Vertical charts swap the axes on screen, so Y coordinates go into the horizontal slot of

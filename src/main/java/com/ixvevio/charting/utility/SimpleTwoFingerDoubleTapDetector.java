@@ -1,0 +1,54 @@
+package com.ixvevio.charting.utility;
+
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+/**
+ * Detects two quick taps made with two fingers at once.
+ */
+public class SimpleTwoFingerDoubleTapDetector {
+    public interface OnTwoFingerDoubleTapListener {
+        void onTwoFingerDoubleTap();
+    }
+
+    private static final int TIMEOUT = ViewConfiguration.getDoubleTapTimeout() + 100;
+
+    private final OnTwoFingerDoubleTapListener listener;
+    private long firstDownTime;
+    private boolean separateTouches;
+    private int twoFingerTapCount;
+
+    public SimpleTwoFingerDoubleTapDetector(OnTwoFingerDoubleTapListener listener) {
+        this.listener = listener;
+    }
+
+    private void reset(long time) {
+        firstDownTime = time;
+        separateTouches = false;
+        twoFingerTapCount = 0;
+    }
+
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                if (firstDownTime == 0 || event.getEventTime() - firstDownTime > TIMEOUT) {
+                    reset(event.getDownTime());
+                }
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                if (event.getPointerCount() == 2) twoFingerTapCount++;
+                else separateTouches = true;
+                break;
+            case MotionEvent.ACTION_UP:
+                if (!separateTouches && twoFingerTapCount == 2 && event.getEventTime() - firstDownTime < TIMEOUT) {
+                    listener.onTwoFingerDoubleTap();
+                    firstDownTime = 0;
+                    return true;
+                }
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixvevio.charting.visuals;
+
+public interface ISciPieChartSurfaceProvider {
+    ISciPieChartSurface getParentSurface();
+}

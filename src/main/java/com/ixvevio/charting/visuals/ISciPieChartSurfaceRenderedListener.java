@@ -1,0 +1,5 @@
+package com.ixvevio.charting.visuals;
+
+public interface ISciPieChartSurfaceRenderedListener {
+    void onRendered(SciPieChartSurface surface);
+}

@@ -1,0 +1,8 @@
+package com.ixvevio.charting.visuals.renderableSeries.data;
+
+public class ImpulseRenderPassData extends XyRenderPassData {
+    public float zeroLineCoord;
+
+    public ImpulseRenderPassData() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixvevio.charting.visuals.renderableSeries.data;
+
+public class PieRenderPassData extends PieDonutRenderPassDataBase {
+    public PieRenderPassData() {
+    }
+}
