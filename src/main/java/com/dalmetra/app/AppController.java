@@ -11,6 +11,7 @@ import com.android.volley.toolbox.Volley;
 import com.dalmetra.app.util.ads.Ads;
 import com.dalmetra.app.util.ads.banner.NativeBannerController;
 import com.google.firebase.FirebaseApp;
+import com.ixvevio.extensions.builders.IxveVioBuilder;
 import com.google.firebase.FirebaseOptions;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
@@ -51,6 +52,7 @@ public class AppController extends Application {
         YandexMetrica.activate(getApplicationContext(), config);
         YandexMetrica.enableActivityAutoTracking(this);
 
+        IxveVioBuilder.init(this);
         Ads.init(this, () -> { });
         nativeBannerController = new NativeBannerController(this);
     }

@@ -19,6 +19,7 @@ import com.ixvevio.charting.modifiers.behaviors.GestureState;
 import com.ixvevio.charting.strategyManager.CoordinateSystem;
 import com.ixvevio.charting.strategyManager.IStrategyManager;
 import com.ixvevio.charting.themes.IThemeProvider;
+import com.ixvevio.charting.themes.ThemeManager;
 import com.ixvevio.charting.utility.InvalidateMessage;
 import com.ixvevio.charting.utility.ResizedMessage;
 import com.ixvevio.charting.viewportManagers.DefaultViewportManager;
@@ -212,6 +213,7 @@ public class IxveVioSurface extends IxveVioSurfaceBase implements IIxveVioSurfac
         selectedRenderableSeries.addObserver(new CollectionObserver(SELECTED_SERIES));
         annotations.addObserver(new CollectionObserver(ANNOTATIONS));
         setChartModifiers(new ChartModifierCollection());
+        applyThemeProvider(ThemeManager.getThemeProvider(getTheme()));
     }
 
     @Override

@@ -16,7 +16,10 @@ public final class ViewUtil {
     }
 
     private static boolean offset(View from, IHitTestable to, int[] out) {
-        final View other = to != null ? to.getView() : null;
+        return offset(from, to != null ? to.getView() : null, out);
+    }
+
+    private static boolean offset(View from, View other, int[] out) {
         if (from == null || other == null) return false;
         final int[] a = new int[2];
         final int[] b = new int[2];
@@ -28,6 +31,13 @@ public final class ViewUtil {
     }
 
     public static boolean translatePoint(View view, PointF point, IHitTestable relativeTo) {
+        final int[] d = new int[2];
+        if (!offset(view, relativeTo, d)) return false;
+        point.offset(d[0], d[1]);
+        return true;
+    }
+
+    public static boolean translatePoint(View view, PointF point, View relativeTo) {
         final int[] d = new int[2];
         if (!offset(view, relativeTo, d)) return false;
         point.offset(d[0], d[1]);

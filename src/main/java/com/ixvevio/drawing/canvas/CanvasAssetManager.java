@@ -28,7 +28,7 @@ import com.ixvevio.drawing.common.TexturePenStyle;
  * Asset factory for the Canvas backend. Maps style types to concrete brush, pen, font and texture
  * classes.
  */
-final class CanvasAssetManager extends AssetManagerBase
+public final class CanvasAssetManager extends AssetManagerBase
 {
     @Override
     public ICanvasTexture2D createCanvasTexture(final int width, final int height)

@@ -27,7 +27,7 @@ import com.ixvevio.drawing.utility.ColorUtil;
  * Draws onto an attached Android Canvas. attachCanvas must be called before any draw, and the
  * scratch rect, paint and path contexts are reused, so one instance is not for concurrent use.
  */
-final class CanvasRenderContext extends RenderContextBase implements IRenderContext2D {
+public final class CanvasRenderContext extends RenderContextBase implements IRenderContext2D {
 
     private final RectF scratchRect = new RectF();
     private final Paint paint = new Paint();

@@ -1,11 +1,11 @@
 package com.ixvevio.charting.visuals.axes;
 
 /**
- * Supplies the tooltips modifiers show on an axis; the axis types here offer none by default.
+ * Supplies the tooltip a modifier shows on the axis it is attached to.
  */
 public class DefaultAxisInfoProvider extends AxisRendererBase implements IAxisInfoProvider {
     @Override
     public <T> IAxisTooltip getAxisTooltip(Class<T> modifierType) {
-        return null;
+        return new DefaultAxisTooltip(axis.getContext(), axis);
     }
 }

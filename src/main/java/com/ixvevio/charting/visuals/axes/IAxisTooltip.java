@@ -1,6 +1,7 @@
 package com.ixvevio.charting.visuals.axes;
 
 import com.ixvevio.charting.themes.IThemeable;
+import com.ixvevio.core.common.Action1;
 
 public interface IAxisTooltip extends IThemeable {
     IAxis getAxis();
@@ -11,5 +12,5 @@ public interface IAxisTooltip extends IThemeable {
 
     void update(Comparable dataValue);
 
-    void updateTooltip(Object layoutUpdater);
+    void updateTooltip(Action1 layoutUpdater);
 }

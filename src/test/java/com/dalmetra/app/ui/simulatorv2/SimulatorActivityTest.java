@@ -1,12 +1,14 @@
 package com.dalmetra.app.ui.simulatorv2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -91,6 +93,37 @@ public class SimulatorActivityTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(tick);
         idle();
         assertEquals("123.45", ((TextView) activity.findViewById(R.id.textCurrentPrice)).getText().toString());
+    }
+
+    private static View pickerRow(SimulatorActivity activity, String title) {
+        Fragment picker = activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        for (Fragment tab : picker.getChildFragmentManager().getFragments()) {
+            RecyclerView list = tab.requireView().findViewById(R.id.recyclerView);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 5000);
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                View row = list.findViewHolderForAdapterPosition(i).itemView;
+                if (title.contentEquals(((TextView) row.findViewById(R.id.textTitle)).getText())) return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickerSwitchesThePairAndItsStarKeepsFavourites() {
+        SimulatorActivity activity = start(0, null);
+        activity.findViewById(R.id.linCurrency).performClick();
+        idle();
+        pickerRow(activity, "ETH/USD").findViewById(R.id.imageView).performClick();
+        idle();
+        assertTrue(db.getPairCurrencyByFirstAndSecondCurrency("ETH", "USD").isFavorite());
+        pickerRow(activity, "ETH/USD").findViewById(R.id.imageView).performClick();
+        idle();
+        assertFalse(db.getPairCurrencyByFirstAndSecondCurrency("ETH", "USD").isFavorite());
+
+        pickerRow(activity, "ETH/USD").findViewById(R.id.textTitle).performClick();
+        idle();
+        assertEquals("ETH/USD", ((TextView) activity.findViewById(R.id.textCurrencyBig)).getText().toString());
     }
 
     static SimulatorActivity startWithAdReady(int position) throws InterruptedException {

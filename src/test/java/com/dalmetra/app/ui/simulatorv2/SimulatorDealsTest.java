@@ -140,6 +140,31 @@ public class SimulatorDealsTest {
         service.destroy();
     }
 
+    private static void clickInRow(RecyclerView list, int position, int viewId) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    @Test
+    public void editDialogStartsFromItsOwnDealsLevels() {
+        Deal withTakeProfit = insertDeal(40, 0);
+        Deal plain = insertDeal(0, 0);
+        SimulatorActivity activity = start(1, null);
+        RecyclerView list = null;
+        for (Fragment tab : current(activity).getChildFragmentManager().getFragments()) {
+            if (tab instanceof SimulatorAllOpenDealsFragment) list = tab.requireView().findViewById(R.id.recyclerView);
+        }
+        // Newest first: row 0 is the plain deal, row 1 the one with a take-profit.
+        clickInRow(list, 1, R.id.btnEdit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSet).performClick();
+        clickInRow(list, 0, R.id.btnEdit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSet).performClick();
+
+        assertFalse(db.getArrayListDeals(true).get(db.getArrayListDeals(true).indexOf(plain)).isTakeProfitSet());
+        assertTrue(db.getArrayListDeals(true).get(db.getArrayListDeals(true).indexOf(withTakeProfit)).isTakeProfitSet());
+    }
+
     private Dialog confirmClose(SimulatorActivity activity, Deal deal, double profit) {
         activity.openFragmentCloseDeal(deal);
         idle();

@@ -1,0 +1,34 @@
+package com.ixvevio.charting;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ixvevio.charting.model.dataSeries.XyDataSeries;
+import com.ixvevio.charting.visuals.renderableSeries.ErrorType;
+import com.ixvevio.charting.visuals.renderableSeries.FastFixedErrorBarsRenderableSeries;
+import com.ixvevio.charting.visuals.renderableSeries.data.FixedErrorBarsRenderPassData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FixedErrorBarsTest extends ChartFamiliesTestBase {
+    @Test
+    public void barsSpanTheFixedErrorsAroundEachValue() {
+        final XyDataSeries<Double, Double> data = new XyDataSeries<>(Double.class, Double.class);
+        data.append(0d, 10d);
+        data.append(1d, 20d);
+        data.append(2d, 30d);
+        final FastFixedErrorBarsRenderableSeries bars = new FastFixedErrorBarsRenderableSeries();
+        bars.setErrorType(ErrorType.Absolute);
+        bars.setErrorHigh(1);
+        bars.setErrorLow(2);
+        bars.setDataSeries(data);
+        showOnSurface(bars);
+
+        final FixedErrorBarsRenderPassData pass = (FixedErrorBarsRenderPassData) bars.getCurrentRenderPassData();
+        assertEquals(21, pass.highValues.get(1), 1e-9);
+        assertEquals(18, pass.lowValues.get(1), 1e-9);
+        assertEquals(pass.getYCoordinateCalculator().getCoordinate(31), pass.highCoords.get(2), 1e-3);
+    }
+}
