@@ -10,11 +10,16 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.dalmetra.app.util.ads.Ads;
 import com.dalmetra.app.util.ads.banner.NativeBannerController;
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 import com.ixvevio.extensions.builders.IxveVioBuilder;
 import com.google.firebase.FirebaseOptions;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.YandexMetricaConfig;
+
+import okhttp3.OkHttpClient;
 
 public class AppController extends Application {
 
@@ -52,7 +57,16 @@ public class AppController extends Application {
         YandexMetrica.activate(getApplicationContext(), config);
         YandexMetrica.enableActivityAutoTracking(this);
 
+        FacebookSdk.sdkInitialize(this);
         IxveVioBuilder.init(this);
+        // картинки Picasso идут через ту же настройку хоста, что и запросы Volley
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(rewriteUrl(chain.request().url().toString())).build())).build();
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new OkHttp3Downloader(client)).build());
+        } catch (IllegalStateException e) {
+            // Picasso живёт дольше Application (так в тестовом хосте)
+        }
         Ads.init(this, () -> { });
         nativeBannerController = new NativeBannerController(this);
     }

@@ -30,7 +30,8 @@ public class FirebaseMessagingMasterService extends FirebaseMessagingService {
         intent.putExtra("push", "click");
         String loaderType = remoteMessage.getData().get("loader_type");
         if (loaderType != null) intent.putExtra("loader_type", loaderType);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        // request code 2 keeps it apart from the closed-deal notification's PendingIntent (code 0)
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 2, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelId = "push";
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -26,8 +26,8 @@ public final class SciListUtil {
         void getValues(byte[] src, int shift, double[] dest, int start, int count);
         byte minimum(byte[] a, int start, int count);
         byte maximum(byte[] a, int start, int count);
-        void minMax(byte[] a, int start, int count, IRange range);
-        void minMaxPositive(byte[] a, int start, int count, IRange range);
+        void minMax(byte[] a, int start, int end, IRange range);
+        void minMaxPositive(byte[] a, int start, int end, IRange range);
         boolean containsNaN(short[] a, int start, int count);
         boolean isSortedAscending(short[] a, int start, int count);
         double calculateIsEvenlySpaced(short[] a, int start, int count, double tolerance);
@@ -36,8 +36,8 @@ public final class SciListUtil {
         void getValues(short[] src, int shift, double[] dest, int start, int count);
         short minimum(short[] a, int start, int count);
         short maximum(short[] a, int start, int count);
-        void minMax(short[] a, int start, int count, IRange range);
-        void minMaxPositive(short[] a, int start, int count, IRange range);
+        void minMax(short[] a, int start, int end, IRange range);
+        void minMaxPositive(short[] a, int start, int end, IRange range);
         boolean containsNaN(int[] a, int start, int count);
         boolean isSortedAscending(int[] a, int start, int count);
         double calculateIsEvenlySpaced(int[] a, int start, int count, double tolerance);
@@ -46,8 +46,8 @@ public final class SciListUtil {
         void getValues(int[] src, int shift, double[] dest, int start, int count);
         int minimum(int[] a, int start, int count);
         int maximum(int[] a, int start, int count);
-        void minMax(int[] a, int start, int count, IRange range);
-        void minMaxPositive(int[] a, int start, int count, IRange range);
+        void minMax(int[] a, int start, int end, IRange range);
+        void minMaxPositive(int[] a, int start, int end, IRange range);
         boolean containsNaN(long[] a, int start, int count);
         boolean isSortedAscending(long[] a, int start, int count);
         double calculateIsEvenlySpaced(long[] a, int start, int count, double tolerance);
@@ -56,8 +56,8 @@ public final class SciListUtil {
         void getValues(long[] src, int shift, double[] dest, int start, int count);
         long minimum(long[] a, int start, int count);
         long maximum(long[] a, int start, int count);
-        void minMax(long[] a, int start, int count, IRange range);
-        void minMaxPositive(long[] a, int start, int count, IRange range);
+        void minMax(long[] a, int start, int end, IRange range);
+        void minMaxPositive(long[] a, int start, int end, IRange range);
         boolean containsNaN(float[] a, int start, int count);
         boolean isSortedAscending(float[] a, int start, int count);
         double calculateIsEvenlySpaced(float[] a, int start, int count, double tolerance);
@@ -66,8 +66,8 @@ public final class SciListUtil {
         void getValues(float[] src, int shift, double[] dest, int start, int count);
         float minimum(float[] a, int start, int count);
         float maximum(float[] a, int start, int count);
-        void minMax(float[] a, int start, int count, IRange range);
-        void minMaxPositive(float[] a, int start, int count, IRange range);
+        void minMax(float[] a, int start, int end, IRange range);
+        void minMaxPositive(float[] a, int start, int end, IRange range);
         boolean containsNaN(double[] a, int start, int count);
         boolean isSortedAscending(double[] a, int start, int count);
         double calculateIsEvenlySpaced(double[] a, int start, int count, double tolerance);
@@ -76,8 +76,8 @@ public final class SciListUtil {
         void getValues(double[] src, int shift, double[] dest, int start, int count);
         double minimum(double[] a, int start, int count);
         double maximum(double[] a, int start, int count);
-        void minMax(double[] a, int start, int count, IRange range);
-        void minMaxPositive(double[] a, int start, int count, IRange range);
+        void minMax(double[] a, int start, int end, IRange range);
+        void minMaxPositive(double[] a, int start, int end, IRange range);
     }
 
     private static final class JavaSciListUtilProvider implements ISciListUtilProvider {
@@ -193,11 +193,11 @@ public final class SciListUtil {
         }
 
         @Override
-        public void minMax(byte[] a, int start, int count, IRange range) {
+        public void minMax(byte[] a, int start, int end, IRange range) {
             boolean found = false;
             byte min = 0;
             byte max = 0;
-            for (int i = start, end = start + count; i < end; i++) {
+            for (int i = start; i < end; i++) {
                 if (!found || a[i] < min) min = a[i];
                 if (!found || a[i] > max) max = a[i];
                 found = true;
@@ -206,11 +206,11 @@ public final class SciListUtil {
         }
 
         @Override
-        public void minMaxPositive(byte[] a, int start, int count, IRange range) {
+        public void minMaxPositive(byte[] a, int start, int end, IRange range) {
             boolean found = false;
             byte min = 0;
             byte max = 0;
-            for (int i = start, end = start + count; i < end; i++) {
+            for (int i = start; i < end; i++) {
                 if (a[i] <= 0) continue;
                 if (!found || a[i] < min) min = a[i];
                 if (!found || a[i] > max) max = a[i];
@@ -314,11 +314,11 @@ public final class SciListUtil {
         }
 
         @Override
-        public void minMax(short[] a, int start, int count, IRange range) {
+        public void minMax(short[] a, int start, int end, IRange range) {
             boolean found = false;
             short min = 0;
             short max = 0;
-            for (int i = start, end = start + count; i < end; i++) {
+            for (int i = start; i < end; i++) {
                 if (!found || a[i] < min) min = a[i];
                 if (!found || a[i] > max) max = a[i];
                 found = true;
@@ -327,11 +327,11 @@ public final class SciListUtil {
         }
 
         @Override
-        public void minMaxPositive(short[] a, int start, int count, IRange range) {
+        public void minMaxPositive(short[] a, int start, int end, IRange range) {
             boolean found = false;
             short min = 0;
             short max = 0;
-            for (int i = start, end = start + count; i < end; i++) {
+            for (int i = start; i < end; i++) {
                 if (a[i] <= 0) continue;
                 if (!found || a[i] < min) min = a[i];
                 if (!found || a[i] > max) max = a[i];
@@ -435,11 +435,11 @@ public final class SciListUtil {
         }
 
         @Override
-        public void minMax(int[] a, int start, int count, IRange range) {
+        public void minMax(int[] a, int start, int end, IRange range) {
             boolean found = false;
             int min = 0;
             int max = 0;
-            for (int i = start, end = start + count; i < end; i++) {
+            for (int i = start; i < end; i++) {
                 if (!found || a[i] < min) min = a[i];
                 if (!found || a[i] > max) max = a[i];
                 found = true;
@@ -448,11 +448,11 @@ public final class SciListUtil {
         }
 
         @Override
-        public void minMaxPositive(int[] a, int start, int count, IRange range) {
+        public void minMaxPositive(int[] a, int start, int end, IRange range) {
             boolean found = false;
             int min = 0;
             int max = 0;
-            for (int i = start, end = start + count; i < end; i++) {
+            for (int i = start; i < end; i++) {
                 if (a[i] <= 0) continue;
                 if (!found || a[i] < min) min = a[i];
                 if (!found || a[i] > max) max = a[i];
@@ -556,11 +556,11 @@ public final class SciListUtil {
         }
 
         @Override
-        public void minMax(long[] a, int start, int count, IRange range) {
+        public void minMax(long[] a, int start, int end, IRange range) {
             boolean found = false;
             long min = 0;
             long max = 0;
-            for (int i = start, end = start + count; i < end; i++) {
+            for (int i = start; i < end; i++) {
                 if (!found || a[i] < min) min = a[i];
                 if (!found || a[i] > max) max = a[i];
                 found = true;
@@ -569,11 +569,11 @@ public final class SciListUtil {
         }
 
         @Override
-        public void minMaxPositive(long[] a, int start, int count, IRange range) {
+        public void minMaxPositive(long[] a, int start, int end, IRange range) {
             boolean found = false;
             long min = 0;
             long max = 0;
-            for (int i = start, end = start + count; i < end; i++) {
+            for (int i = start; i < end; i++) {
                 if (a[i] <= 0) continue;
                 if (!found || a[i] < min) min = a[i];
                 if (!found || a[i] > max) max = a[i];
@@ -682,11 +682,11 @@ public final class SciListUtil {
         }
 
         @Override
-        public void minMax(float[] a, int start, int count, IRange range) {
+        public void minMax(float[] a, int start, int end, IRange range) {
             boolean found = false;
             float min = 0;
             float max = 0;
-            for (int i = start, end = start + count; i < end; i++) {
+            for (int i = start; i < end; i++) {
                 if (Double.isNaN(a[i])) continue;
                 if (!found || a[i] < min) min = a[i];
                 if (!found || a[i] > max) max = a[i];
@@ -696,11 +696,11 @@ public final class SciListUtil {
         }
 
         @Override
-        public void minMaxPositive(float[] a, int start, int count, IRange range) {
+        public void minMaxPositive(float[] a, int start, int end, IRange range) {
             boolean found = false;
             float min = 0;
             float max = 0;
-            for (int i = start, end = start + count; i < end; i++) {
+            for (int i = start; i < end; i++) {
                 if (Double.isNaN(a[i]) || a[i] <= 0) continue;
                 if (!found || a[i] < min) min = a[i];
                 if (!found || a[i] > max) max = a[i];
@@ -809,11 +809,11 @@ public final class SciListUtil {
         }
 
         @Override
-        public void minMax(double[] a, int start, int count, IRange range) {
+        public void minMax(double[] a, int start, int end, IRange range) {
             boolean found = false;
             double min = 0;
             double max = 0;
-            for (int i = start, end = start + count; i < end; i++) {
+            for (int i = start; i < end; i++) {
                 if (Double.isNaN(a[i])) continue;
                 if (!found || a[i] < min) min = a[i];
                 if (!found || a[i] > max) max = a[i];
@@ -823,11 +823,11 @@ public final class SciListUtil {
         }
 
         @Override
-        public void minMaxPositive(double[] a, int start, int count, IRange range) {
+        public void minMaxPositive(double[] a, int start, int end, IRange range) {
             boolean found = false;
             double min = 0;
             double max = 0;
-            for (int i = start, end = start + count; i < end; i++) {
+            for (int i = start; i < end; i++) {
                 if (Double.isNaN(a[i]) || a[i] <= 0) continue;
                 if (!found || a[i] < min) min = a[i];
                 if (!found || a[i] > max) max = a[i];

@@ -74,6 +74,7 @@ public class SimulatorOpenDealFragment extends Fragment {
     private Dialog dialogMultiplier;
     private BroadcastReceiver mReceiver;
     private IXyDataSeries<Date, Double> dataSeriesLineChart;
+    private long mLastTickTime;
 
     public SimulatorOpenDealFragment() {
     }
@@ -153,8 +154,11 @@ public class SimulatorOpenDealFragment extends Fragment {
                 if (value != 0 && pairString.equalsIgnoreCase(intent.getStringExtra("pair_currency"))) {
                     mCurrentPrice = value;
                     binding.textCurrentPrice.setText(String.valueOf(mCurrentPrice));
-                    if (dataSeriesLineChart != null) {
-                        dataSeriesLineChart.append(new Date(intent.getLongExtra("timestamp", 0)), mCurrentPrice);
+                    long timestamp = intent.getLongExtra("timestamp", 0);
+                    // the line takes only ticks newer than its last point: its x values stay sorted
+                    if (dataSeriesLineChart != null && timestamp > mLastTickTime) {
+                        mLastTickTime = timestamp;
+                        dataSeriesLineChart.append(new Date(timestamp), mCurrentPrice);
                     }
                 }
             }
@@ -304,6 +308,7 @@ public class SimulatorOpenDealFragment extends Fragment {
                 .build();
         dataSeriesLineChart = ixveVioBuilder.newXyDataSeries(Date.class, Double.class).build();
         if (mCurrentPrice != 0) {
+            mLastTickTime = now;
             dataSeriesLineChart.append(new Date(now), mCurrentPrice);
         }
         final FastLineRenderableSeries rSeries = ixveVioBuilder.newLineSeries()

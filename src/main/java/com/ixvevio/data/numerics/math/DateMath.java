@@ -39,7 +39,8 @@ final class DateMath implements IMath<Date> {
 
     @Override
     public Date fromDouble(double value) {
-        return new Date((long) value);
+        // NaN has no date: the bound is left undefined (null), as a NaN double range is
+        return Double.isNaN(value) ? null : new Date((long) value);
     }
 
     @Override

@@ -1,0 +1,72 @@
+package com.dalmetra.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.dalmetra.app.AppController;
+import com.dalmetra.app.R;
+import com.dalmetra.app.ui.simulatorv2.SimulatorActivity;
+import com.dalmetra.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+
+    private StubServer server;
+
+    @Before
+    public void pointAppAtStubServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(AppController.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(AppController.HOST_PROPERTY);
+        server.stop();
+    }
+
+    private Intent nextScreen(Intent launch) throws InterruptedException {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("SplashScreen opened no screen");
+    }
+
+    @Test
+    public void launchLoadsContentAndStringsThenOpensTheSimulator() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent next = nextScreen(new Intent(Intent.ACTION_MAIN));
+
+        assertEquals(SimulatorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(-1, next.getIntExtra("position", -1));
+        SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.pref_name), Context.MODE_PRIVATE);
+        assertTrue(prefs.getString(context.getString(R.string.pref_content_start), "").contains("What is trading?"));
+        assertEquals("Next lesson", prefs.getString(context.getString(R.string.pref_next_lesson), null));
+        assertEquals(3, prefs.getInt(context.getString(R.string.pref_rate_app_step), 0));
+    }
+
+    @Test
+    public void everydayBonusOpensTheWallet() throws InterruptedException {
+        Intent next = nextScreen(new Intent(Intent.ACTION_MAIN).putExtra("loader_type", "everyday_bonus"));
+
+        assertEquals(3, next.getIntExtra("position", -1));
+    }
+}
