@@ -181,21 +181,19 @@ public class HistoricalDataPrice {
                 arrayList.add(new PriceBar(new Date(millisecond), open, high, low, close));
                 millisecond = priceJSONMillis;
                 open = priceBar.getOpen();
-                // The new candle seeds high, low and close from this bar's open only. Its own
-                // high, low and close are not merged in.
-                close = priceBar.getOpen();
-                high = priceBar.getOpen();
-                low = priceBar.getOpen();
+                // The new candle starts from this bar's own open, high, low and close.
+                close = priceBar.getClose();
+                high = priceBar.getHigh();
+                low = priceBar.getLow();
             }
             else {
                 if (priceBar.getHigh() > high) high = priceBar.getHigh();
                 if (priceBar.getLow() < low) low = priceBar.getLow();
                 close = priceBar.getClose();
-                // The last bar flushes the pending candle. If the last bar started a new candle
-                // instead, that candle is not added.
-                if (i==series.size()-1){
-                    arrayList.add(new PriceBar(new Date(millisecond), open, high, low, close));
-                }
+            }
+            // The last bar flushes the pending candle, also when it started a new one.
+            if (i==series.size()-1){
+                arrayList.add(new PriceBar(new Date(millisecond), open, high, low, close));
             }
 
         }
