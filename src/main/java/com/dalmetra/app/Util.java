@@ -100,8 +100,13 @@ public class Util {
 
     // количество открытий рекламы за вознаграждение
     public void CountingAdsOpen() {
-        SharedPreferences preferences = getPreferences(mContext);
-        String key = mContext.getString(R.string.pref_reward_video_ad_click);
+        increment(mContext, R.string.pref_reward_video_ad_click);
+    }
+
+    // счётчик в настройках +1
+    private static void increment(Context context, int keyId) {
+        SharedPreferences preferences = getPreferences(context);
+        String key = context.getString(keyId);
         preferences.edit().putInt(key, preferences.getInt(key, 0) + 1).apply();
     }
 
@@ -125,14 +130,19 @@ public class Util {
         long now = getCurrentTimestamp();
         if (isDayOfWeekForShowChart(false)) return now;
         Calendar calendar = getUtcCalendar(now);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
+        clearTime(calendar);
         while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         return calendar.getTimeInMillis();
+    }
+
+    // начало дня календаря (00:00:00.000)
+    private static void clearTime(Calendar calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
     }
 
     private static Calendar getUtcCalendar(long timestamp) {
@@ -142,9 +152,7 @@ public class Util {
     }
 
     public static void countClickSimulator(Context context) {
-        SharedPreferences preferences = getPreferences(context);
-        String key = context.getString(R.string.pref_simulator_count_clicks);
-        preferences.edit().putInt(key, preferences.getInt(key, 0) + 1).apply();
+        increment(context, R.string.pref_simulator_count_clicks);
     }
 
     // периоды графика: id = индекс в массивах ресурсов, выбран один selectedId
@@ -219,9 +227,7 @@ public class Util {
     }
 
     public static void setCountVisits(Context context) {
-        SharedPreferences preferences = getPreferences(context);
-        String key = context.getString(R.string.pref_count_visits);
-        preferences.edit().putInt(key, preferences.getInt(key, 0) + 1).apply();
+        increment(context, R.string.pref_count_visits);
     }
 
     public static void setToZeroCountClicks(Context context) {
@@ -260,10 +266,7 @@ public class Util {
         double balance = dbHelper.getBalance();
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
+        clearTime(calendar);
         double todayProfit = dbHelper.getProfitOfDealsClosedSince(calendar.getTimeInMillis());
 
         UserRating userRating = new UserRating(

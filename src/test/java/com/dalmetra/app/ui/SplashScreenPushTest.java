@@ -25,10 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenPushTest {
 
-    // runs the start-up chain (its requests fail fast against the closed local port) until it hands over
-    private Intent nextScreen(Intent launch) throws InterruptedException {
+    // runs the start-up chain (against the closed local port or the stub server) until it hands over
+    static Intent nextScreen(Intent launch) throws InterruptedException {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(splash).getNextStartedActivity();
             if (next != null) return next;

@@ -1,13 +1,12 @@
 package com.dalmetra.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.dalmetra.app.AppController;
 import com.dalmetra.app.R;
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,22 +37,12 @@ public class SplashScreenTest {
         server.stop();
     }
 
-    private Intent nextScreen(Intent launch) throws InterruptedException {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(splash).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("SplashScreen opened no screen");
-    }
-
     @Test
     public void launchLoadsContentAndStringsThenOpensTheSimulator() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
-        Intent next = nextScreen(new Intent(Intent.ACTION_MAIN));
+        Intent next = SplashScreenPushTest.nextScreen(new Intent(Intent.ACTION_MAIN));
 
+        assertNotNull(next);
         assertEquals(SimulatorActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(-1, next.getIntExtra("position", -1));
         SharedPreferences prefs = context.getSharedPreferences(context.getString(R.string.pref_name), Context.MODE_PRIVATE);
@@ -65,8 +53,9 @@ public class SplashScreenTest {
 
     @Test
     public void everydayBonusOpensTheWallet() throws InterruptedException {
-        Intent next = nextScreen(new Intent(Intent.ACTION_MAIN).putExtra("loader_type", "everyday_bonus"));
+        Intent next = SplashScreenPushTest.nextScreen(new Intent(Intent.ACTION_MAIN).putExtra("loader_type", "everyday_bonus"));
 
+        assertNotNull(next);
         assertEquals(3, next.getIntExtra("position", -1));
     }
 }
