@@ -972,6 +972,7 @@ public final class R {
         public static int nav_articles = 2131886336;
         public static int nav_broker_rating = 2131886337;
         public static int nav_economic_calendar = 2131886338;
+        public static int nav_main_menu = 2131886988;
         public static int nav_practic = 2131886339;
         public static int nav_privacy_policy = 2131886340;
         public static int nav_rating = 2131886341;

@@ -93,7 +93,8 @@ public class SimulatorActivity extends AppCompatActivity implements DialogClickL
                 drawerLayout.closeDrawer(GravityCompat.START);
                 int id = item.getItemId();
                 if (id == R.id.nav_main_menu) {
-                    startActivity(new Intent(SimulatorActivity.this, TabsActivity.class));
+                    // A hub below is brought back instead of stacking a new one.
+                    startActivity(new Intent(SimulatorActivity.this, TabsActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     finish();
                 } else if (id == R.id.nav_broker_rating) {
                     startActivity(new Intent(SimulatorActivity.this, BrokerRatingActivity.class));
@@ -108,6 +109,11 @@ public class SimulatorActivity extends AppCompatActivity implements DialogClickL
             }
         });
         Menu navMenu = navigationView.getMenu();
+        navMenu.findItem(R.id.nav_broker_rating).setTitle(mSharedPreferences.getString(getString(R.string.pref_nav_broker_rating), getString(R.string.nav_broker_rating)));
+        navMenu.findItem(R.id.nav_economic_calendar).setTitle(mSharedPreferences.getString(getString(R.string.pref_nav_economic_calendar), getString(R.string.nav_economic_calendar)));
+        navMenu.findItem(R.id.nav_settings).setTitle(mSharedPreferences.getString(getString(R.string.pref_nav_settings), getString(R.string.nav_settings)));
+        navMenu.findItem(R.id.nav_rating).setTitle(mSharedPreferences.getString(getString(R.string.pref_nav_rating), getString(R.string.nav_rating)));
+        navMenu.findItem(R.id.nav_privacy_policy).setTitle(mSharedPreferences.getString(getString(R.string.pref_nav_privacy_policy), getString(R.string.nav_privacy_policy)));
         navMenu.findItem(R.id.nav_broker_rating).setVisible(mSharedPreferences.getBoolean(getString(R.string.pref_is_rating_broker_show), false));
         navMenu.findItem(R.id.nav_economic_calendar).setVisible(mSharedPreferences.getBoolean(getString(R.string.pref_is_economic_calendar_show), false));
         // The consent form is asked for by TabsActivity, which the main-menu entry leads to.
@@ -145,8 +151,6 @@ public class SimulatorActivity extends AppCompatActivity implements DialogClickL
                 }
             });
         }
-
-        startService(new Intent(this, SimulatorRealTimeDataService.class));
     }
 
     private void openTab(int itemId, int dealsPosition) {
@@ -178,17 +182,14 @@ public class SimulatorActivity extends AppCompatActivity implements DialogClickL
         super.onResume();
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiverUpdateBalance, new IntentFilter("receiver_update_balance"));
         updateCurrentBalanceInToolbar();
+        // As in TabsActivity: the real-time data service runs while this screen is in the foreground.
+        startService(new Intent(this, SimulatorRealTimeDataService.class));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiverUpdateBalance);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
         stopService(new Intent(this, SimulatorRealTimeDataService.class));
     }
 

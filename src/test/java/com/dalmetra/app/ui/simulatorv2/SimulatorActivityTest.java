@@ -2,6 +2,7 @@ package com.dalmetra.app.ui.simulatorv2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalmetra.app.DBHelper;
 import com.dalmetra.app.R;
 import com.dalmetra.app.Util;
+import com.dalmetra.app.ui.TabsActivity;
 import com.dalmetra.app.model.PairCurrency;
 import com.dalmetra.app.util.ads.Ads;
 import com.dalmetra.stub.StubAds;
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -151,5 +156,26 @@ public class SimulatorActivityTest {
 
         RecyclerView history = start(3, null).findViewById(R.id.recyclerView);
         assertEquals(1, history.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mainMenuReturnsToTheHubWithThePriceServiceRunning() {
+        context.getSharedPreferences(context.getString(R.string.pref_name), Context.MODE_PRIVATE).edit()
+                .putString(context.getString(R.string.pref_nav_settings), "Ajustes").commit();
+        ActivityController<SimulatorActivity> simulator = Robolectric.buildActivity(SimulatorActivity.class).setup();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        NavigationView nav = simulator.get().findViewById(R.id.nav_view);
+        assertEquals("Ajustes", nav.getMenu().findItem(R.id.nav_settings).getTitle().toString());
+
+        nav.getMenu().performIdentifierAction(R.id.nav_main_menu, 0);
+        Intent hub = app.getNextStartedActivity();
+        assertTrue((hub.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        simulator.pause();
+        assertTrue(app.getNextStoppedService() != null);
+        app.clearStartedServices();
+        Robolectric.buildActivity(TabsActivity.class, hub).setup();
+        simulator.stop().destroy();
+        assertTrue(app.getNextStartedService() != null);
+        assertNull(app.getNextStoppedService());
     }
 }
