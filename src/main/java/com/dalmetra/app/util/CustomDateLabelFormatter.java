@@ -38,7 +38,7 @@ public class CustomDateLabelFormatter implements ILabelFormatter<IDateAxis> {
         // Listen for the axis range (zoom level) changes.
         // Here we recalculate simple date format patterns in order to produce nice
         // axis labels dependent on the current zoom level and data range
-        long range = (Long) dateAxis.getVisibleRange().getMax() - (Long) dateAxis.getVisibleRange().getMin();
+        long range = (long) (dateAxis.getVisibleRange().getMaxAsDouble() - dateAxis.getVisibleRange().getMinAsDouble());
 
         String format = "EEE dd"; // day of week and day of month
         String cursorLabelFormat = format;

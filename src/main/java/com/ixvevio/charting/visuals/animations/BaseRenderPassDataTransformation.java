@@ -29,6 +29,9 @@ public abstract class BaseRenderPassDataTransformation<T extends ISeriesRenderPa
             throw new UnsupportedOperationException("The series render pass data is not " + renderPassDataType.getSimpleName());
         }
         renderPassData = renderPassDataType.cast(data);
+        if (renderPassData.isValid()) {
+            saveOriginalData();
+        }
     }
 
     @Override
