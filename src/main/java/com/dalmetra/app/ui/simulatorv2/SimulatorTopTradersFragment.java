@@ -20,9 +20,10 @@ import com.dalmetra.app.adapter.ListUsersRatingAdapter;
 import com.dalmetra.app.model.UserRating;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
- * Top traders by capital, from the rows Util.addRealTimeDatabaseTopTraderInfo writes under
+ * Today's top traders by today's profit, from the rows Util.addRealTimeDatabaseTopTraderInfo writes under
  * "top_traders".
  */
 public class SimulatorTopTradersFragment extends Fragment {
@@ -40,15 +41,20 @@ public class SimulatorTopTradersFragment extends Fragment {
         final RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        FirebaseDatabase.getInstance().getReference("top_traders").orderByChild("capital").limitToLast(100)
+        FirebaseDatabase.getInstance().getReference("top_traders").orderByChild("today_profit").limitToLast(100)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (getActivity() == null) return;
                         ArrayList<UserRating> list = new ArrayList<>();
-                        // The query gives the lowest capital first; the list shows the highest first.
+                        Calendar today = Calendar.getInstance();
+                        // The query gives the lowest profit first; the list shows today's rows, the highest first.
                         for (DataSnapshot child : snapshot.getChildren()) {
-                            list.add(0, child.getValue(UserRating.class));
+                            UserRating item = child.getValue(UserRating.class);
+                            if (item.getDay() == today.get(Calendar.DAY_OF_MONTH) && item.getMonth() == today.get(Calendar.MONTH) + 1
+                                    && item.getYear() == today.get(Calendar.YEAR)) {
+                                list.add(0, item);
+                            }
                         }
                         recyclerView.setAdapter(new ListUsersRatingAdapter(getActivity(), list));
                     }
