@@ -20,7 +20,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
 
     // стартовый капитал, пока нет записей в истории баланса
-    public static final double START_BALANCE = 10000;
+    public static final double START_BALANCE = 5000;
 
     private static DBHelper sInstance;
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.dalmetra.app.R;
 
 /**
- * Sets the four label texts from Translate; views with ids 5 and 6 are only handed to the
+ * Sets the five label texts from Translate; views with ids 6 and 7 are only handed to the
  * fragment, not bound.
  */
 public class FragmentSimulatorHistoryBalanceV2BindingImpl extends FragmentSimulatorHistoryBalanceV2Binding  {
@@ -19,11 +19,11 @@ public class FragmentSimulatorHistoryBalanceV2BindingImpl extends FragmentSimula
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Maps view ids to slots in the bindings array; slots 1 to 4 are found by binding tags
+        // Maps view ids to slots in the bindings array; slots 1 to 5 are found by binding tags
         // instead of ids.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.linFillView, 5);
-        sViewsWithIds.put(R.id.recyclerView, 6);
+        sViewsWithIds.put(R.id.linFillView, 6);
+        sViewsWithIds.put(R.id.recyclerView, 7);
     }
     // views
     @NonNull
@@ -34,15 +34,17 @@ public class FragmentSimulatorHistoryBalanceV2BindingImpl extends FragmentSimula
     private final android.widget.TextView textSumma;
     @NonNull
     private final android.widget.TextView textTotalBalance;
+    @NonNull
+    private final android.widget.TextView textOperations;
 
     public FragmentSimulatorHistoryBalanceV2BindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 7 slots: root at 0, bound text views at 1 to 4, id-only views at 5 and 6.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        // 8 slots: root at 0, bound text views at 1 to 5, id-only views at 6 and 7.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private FragmentSimulatorHistoryBalanceV2BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.LinearLayout) bindings[5]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[6]
+            , (android.widget.LinearLayout) bindings[6]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[7]
             , (android.widget.TextView) bindings[1]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
@@ -55,6 +57,8 @@ public class FragmentSimulatorHistoryBalanceV2BindingImpl extends FragmentSimula
         this.textSumma.setTag(null);
         this.textTotalBalance = (android.widget.TextView) bindings[4];
         this.textTotalBalance.setTag(null);
+        this.textOperations = (android.widget.TextView) bindings[5];
+        this.textOperations.setTag(null);
         this.textEmptyView.setTag(null);
         setRootTag(root);
         // Forces a full first bind even if setTranslate is never called, leaving the labels empty
@@ -127,6 +131,7 @@ public class FragmentSimulatorHistoryBalanceV2BindingImpl extends FragmentSimula
         java.lang.String translateSimulatorTotalBalance = null;
         java.lang.String translateSimulatorNoData = null;
         java.lang.String translateSimulatorSumma = null;
+        java.lang.String translateSimulatorWalletOperations = null;
         com.dalmetra.app.model.Translate translate = mTranslate;
 
         // 0x3 covers both the translate flag and the full-invalidate flag.
@@ -143,6 +148,8 @@ public class FragmentSimulatorHistoryBalanceV2BindingImpl extends FragmentSimula
                     translateSimulatorNoData = translate.getSimulator_no_data();
                     // read translate.simulator_summa
                     translateSimulatorSumma = translate.getSimulator_summa();
+                    // read translate.simulator_wallet_operations
+                    translateSimulatorWalletOperations = translate.getSimulator_wallet_operations();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -150,6 +157,7 @@ public class FragmentSimulatorHistoryBalanceV2BindingImpl extends FragmentSimula
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textDateAndTime, translateSimulatorDateAndTime);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textSumma, translateSimulatorSumma);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textTotalBalance, translateSimulatorTotalBalance);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textOperations, translateSimulatorWalletOperations);
             // The empty-view label text is also applied here, not just the column headers.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textEmptyView, translateSimulatorNoData);
         }

@@ -110,6 +110,7 @@ public class SimulatorAlreadyClosedDealInfoFragment extends Fragment {
         String strNewVolume = "$" + sum * multiplayer;
         textInfoVolume.setText(strNewText);
         textVolume.setText(strNewVolume);
+        ((TextView) root.findViewById(R.id.textCommission)).setText("$" + String.format(Locale.ENGLISH, "%.2f", mItemDeal.getCommission() * sum * multiplayer));
 
         double dDealProfit = mItemDeal.getProfit();
         String strDealProfit;

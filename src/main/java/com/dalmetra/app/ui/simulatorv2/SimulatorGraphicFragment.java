@@ -263,6 +263,8 @@ public class SimulatorGraphicFragment extends Fragment {
         // new pair is running.
         mPriceHighToday = 0;
         mPriceLowToday = 0;
+        mCurrentPrice = 0;
+        textCurrentPrice.setText("-");
         textLowPrice.setText("");
         textHighPrice.setText("");
         textPercentOfDay.setText("");

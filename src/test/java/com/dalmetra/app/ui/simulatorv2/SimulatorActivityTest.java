@@ -74,7 +74,7 @@ public class SimulatorActivityTest {
         SimulatorActivity deals = start(1, "closed_deal");
         assertTrue(current(deals) instanceof SimulatorAllDealsFragment);
         assertEquals(1, ((ViewPager) deals.findViewById(R.id.viewpager)).getCurrentItem());
-        assertTrue(((TextView) deals.findViewById(R.id.textToolbarCurrentCapital)).getText().toString().endsWith("$10000.00"));
+        assertTrue(((TextView) deals.findViewById(R.id.textToolbarCurrentCapital)).getText().toString().endsWith("$5000.00"));
 
         FirebaseAuth.getInstance().signInAnonymously();
         idle();
@@ -126,6 +126,27 @@ public class SimulatorActivityTest {
         assertEquals("ETH/USD", ((TextView) activity.findViewById(R.id.textCurrencyBig)).getText().toString());
     }
 
+    @Test
+    public void pairSwitchDropsTheOldPriceSoUpIsRefusedUntilTheNewOneArrives() {
+        SimulatorActivity activity = start(0, null);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("receiver_simulator_real_time_data")
+                .putExtra("pair_currency", "BTC" + context.getString(R.string.simulator_pair_currency_splitter) + "USD")
+                .putExtra("value", 57734.0).putExtra("timestamp", System.currentTimeMillis()));
+        idle();
+        activity.findViewById(R.id.linCurrency).performClick();
+        idle();
+        pickerRow(activity, "ETH/USD").findViewById(R.id.textTitle).performClick();
+        idle();
+        assertEquals("-", ((TextView) activity.findViewById(R.id.textCurrentPrice)).getText().toString());
+
+        activity.findViewById(R.id.relativeDealOnUp).performClick();
+        idle();
+        current(activity).requireView().findViewById(R.id.relativeMainButton).performClick();
+        idle();
+        assertTrue(db.getArrayListDeals(true).isEmpty());
+        assertEquals(context.getString(R.string.simulator_open_deal_wrong_open_price), ShadowToast.getTextOfLatestToast());
+    }
+
     static SimulatorActivity startWithAdReady(int position) throws InterruptedException {
         Ads.isInitializedAds = true;
         SimulatorActivity activity = start(position, null);
@@ -141,13 +162,13 @@ public class SimulatorActivityTest {
         StubAds.setRewardOnShow(false);
         startWithAdReady(0).findViewById(R.id.linGetExtraBonus).performClick();
         idle();
-        assertEquals(10000, db.getBalance(), 1e-9);
+        assertEquals(5000, db.getBalance(), 1e-9);
         assertEquals(context.getString(R.string.Error), ShadowToast.getTextOfLatestToast());
 
         StubAds.setRewardOnShow(true);
         startWithAdReady(0).findViewById(R.id.linGetExtraBonus).performClick();
         idle();
-        assertEquals(10300, db.getBalance(), 1e-9);
+        assertEquals(5300, db.getBalance(), 1e-9);
 
         RecyclerView history = start(3, null).findViewById(R.id.recyclerView);
         assertEquals(1, history.getAdapter().getItemCount());

@@ -103,7 +103,7 @@ public class SimulatorDealsTest {
         Deal deal = db.getArrayListDeals(true).get(0);
         assertEquals(200, deal.getSum());
         assertEquals(10, deal.getMultiplier());
-        assertEquals(9800, db.getBalance(), 1e-9);
+        assertEquals(4800, db.getBalance(), 1e-9);
         assertEquals(-200, db.getHistoryBalance().get(0).getSum(), 1e-9);
         assertTrue(current(activity) instanceof SimulatorAllDealsFragment);
     }
@@ -135,7 +135,7 @@ public class SimulatorDealsTest {
         assertFalse(db.getArrayListDeals(true).contains(takeProfit));
 
         assertEquals(3, db.getHistoryBalance().size());
-        assertEquals(10000 + 97 + 97 + 200, db.getBalance(), 1e-6);
+        assertEquals(5000 + 97 + 97 + 200, db.getBalance(), 1e-6);
         assertEquals(100, db.getArrayListDeals(true).get(0).getProfit(), 1e-6);
         service.destroy();
     }
@@ -186,7 +186,7 @@ public class SimulatorDealsTest {
         Deal closed = db.getArrayListDeals(false).get(0);
         assertEquals(deal.getId(), closed.getId());
         assertEquals(25, closed.getProfit(), 1e-9);
-        assertEquals(10125, db.getBalance(), 1e-9);
+        assertEquals(5125, db.getBalance(), 1e-9);
         assertTrue(current(activity) instanceof SimulatorAllDealsFragment);
     }
 
@@ -200,7 +200,7 @@ public class SimulatorDealsTest {
         idle();
         assertTrue(db.getArrayListDeals(true).isEmpty());
         assertTrue(db.getArrayListDeals(false).isEmpty());
-        assertEquals(10100, db.getBalance(), 1e-9);
+        assertEquals(5100, db.getBalance(), 1e-9);
     }
 
     @Test
