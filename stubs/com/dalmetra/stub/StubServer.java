@@ -1,4 +1,4 @@
-// Stand-in for the app's remote hosts (content host, price API, country lookup), for runs and tests:
+// Stand-in for the app's remote hosts (content and image hosts, price API, country lookup), for runs and tests:
 // an HTTP server on 127.0.0.1 that answers by path, whatever host the app named (AppController rewrites
 // every host to the base URL in the system property "dalmetra.host"):
 //   /json/                                  country lookup  {"country":{"iso":"GB"}}
@@ -6,6 +6,7 @@
 //   /json/strings_values_<lang>.json        UI strings, from <data dir>/ (404 if no file for <lang>)
 //   /data/pricemultifull?fsyms=&tsyms=      live quotes, computed from the symbols and the time of the request
 //   /data/histominute|histohour|histoday?fsym=&tsym=&limit=[&toTs=]   candles, computed the same way
+//   /img2/ui/simulator-button-<lang>.png, /img2/ui/button-<lang>.png   button images, from <data dir>/ (404 if none)
 // The data dir is the system property "dalmetra.stub.data", else stubs/data under the working directory.
 package com.dalmetra.stub;
 
@@ -33,6 +34,7 @@ import java.util.regex.Pattern;
 public final class StubServer {
     private static final Pattern CONTENT = Pattern.compile(".*/json/((new_content_start|strings_values)_[A-Za-z_-]+\\.json)");
     private static final Pattern HISTORY = Pattern.compile(".*/data/histo(minute|hour|day)");
+    private static final Pattern IMAGE = Pattern.compile(".*/img2/ui/((simulator-)?button-[A-Za-z_-]+\\.png)");
     private static final int MAX_LIMIT = 2000;
 
     private final HttpServer server;
@@ -70,9 +72,11 @@ public final class StubServer {
         long now = System.currentTimeMillis() / 1000;
         int status = 200;
         String body;
+        byte[] png = null;
         try {
             Matcher content = CONTENT.matcher(path);
             Matcher history = HISTORY.matcher(path);
+            Matcher image = IMAGE.matcher(path);
             if (path.endsWith("/json/") || path.endsWith("/json")) {
                 body = new JSONObject().put("country", new JSONObject().put("iso", "GB")).toString();
             } else if (content.matches()) {
@@ -88,6 +92,9 @@ public final class StubServer {
             } else if (history.matches()) {
                 long unit = history.group(1).equals("minute") ? 60 : history.group(1).equals("hour") ? 3600 : 86400;
                 body = history(query, unit, now).toString();
+            } else if (image.matches() && Files.isRegularFile(dataDir.resolve(image.group(1)))) {
+                png = Files.readAllBytes(dataDir.resolve(image.group(1)));
+                body = "";
             } else {
                 status = 404;
                 body = "{}";
@@ -96,8 +103,8 @@ public final class StubServer {
             status = 400;
             body = "{}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] bytes = png != null ? png : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", png != null ? "image/png" : "application/json; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -144,25 +151,30 @@ public final class StubServer {
         JSONArray data = new JSONArray();
         for (int i = limit - 1; i >= 0; i--) {
             long start = last - i * unit;
-            long close = Math.min(start + unit, now);
-            double high = Double.NEGATIVE_INFINITY;
-            double low = Double.POSITIVE_INFINITY;
-            for (int k = 0; k <= 4; k++) {
-                double p = price(from, to, start + (close - start) * k / 4);
-                high = Math.max(high, p);
-                low = Math.min(low, p);
-            }
+            double[] candle = candle(from, to, start, Math.min(start + unit, now));
             data.put(new JSONObject()
                     .put("time", start)
-                    .put("open", price(from, to, start))
-                    .put("high", high)
-                    .put("low", low)
-                    .put("close", price(from, to, close)));
+                    .put("open", candle[0])
+                    .put("high", candle[1])
+                    .put("low", candle[2])
+                    .put("close", candle[3]));
         }
         return new JSONObject().put("Response", "Success").put("Data", data);
     }
 
-    /** A made-up, repeatable price of from in units of to at time t (seconds): waves of three days, one day and one hour. */
+    /** Open, high, low and close of from in units of to between start and close (seconds). */
+    static double[] candle(String from, String to, long start, long close) {
+        double high = Double.NEGATIVE_INFINITY;
+        double low = Double.POSITIVE_INFINITY;
+        for (int k = 0; k <= 4; k++) {
+            double p = price(from, to, start + (close - start) * k / 4);
+            high = Math.max(high, p);
+            low = Math.min(low, p);
+        }
+        return new double[]{price(from, to, start), high, low, price(from, to, close)};
+    }
+
+    /** A made-up, repeatable price of from in units of to at time t (seconds): waves of three days, a day, an hour, a minute. */
     static double price(String from, String to, long t) {
         return round(level(from, t) / level(to, t));
     }
@@ -174,7 +186,7 @@ public final class StubServer {
         double phase = Math.floorMod(symbol.toUpperCase().hashCode(), 1000) / 1000.0 * 2 * Math.PI;
         return base(symbol.toUpperCase())
                 * (1 + 0.03 * Math.sin(2 * Math.PI * t / 259200.0 + phase) + 0.01 * Math.sin(2 * Math.PI * t / 86400.0 + phase)
-                + 0.003 * Math.sin(2 * Math.PI * t / 3600.0 + phase));
+                + 0.003 * Math.sin(2 * Math.PI * t / 3600.0 + phase) + 0.0005 * Math.sin(2 * Math.PI * t / 60.0 + phase));
     }
 
     private static double base(String symbol) {

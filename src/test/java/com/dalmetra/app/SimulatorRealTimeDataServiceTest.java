@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.dalmetra.stub.StubPriceServer;
 import com.dalmetra.stub.StubServer;
 
 import org.junit.Test;
@@ -54,6 +55,33 @@ public class SimulatorRealTimeDataServiceTest {
         } finally {
             System.clearProperty(AppController.HOST_PROPERTY);
             server.stop();
+        }
+    }
+
+    @Test
+    public void forexPriceWrittenByThePriceServerIsBroadcast() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubPriceServer prices = StubPriceServer.start(context);
+        try {
+            List<Intent> ticks = new ArrayList<>();
+            LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context c, Intent intent) {
+                    ticks.add(intent);
+                }
+            }, new IntentFilter("receiver_simulator_real_time_data"));
+            String eur = "EUR" + context.getString(R.string.simulator_pair_currency_splitter) + "USD";
+
+            Robolectric.buildService(SimulatorRealTimeDataService.class).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent tick = null;
+            for (Intent t : ticks) {
+                if (eur.equals(t.getStringExtra("pair_currency"))) tick = t;
+            }
+
+            assertTrue(tick != null && tick.getDoubleExtra("value", 0) > 0);
+        } finally {
+            prices.stop();
         }
     }
 }

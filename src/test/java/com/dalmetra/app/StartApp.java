@@ -3,6 +3,7 @@ package com.dalmetra.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalmetra.app.ui.SplashScreen;
+import com.dalmetra.stub.StubPriceServer;
 import com.dalmetra.stub.StubServer;
 
 import org.junit.Test;
@@ -19,16 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * The start command (README): the host's part of starting the app. Starts the stub server, points the app at
- * it, launches the launcher activity, follows the activities it starts until it settles, then writes a
- * screenshot of the screen it ends on to target/screens/ and prints that screen's activity and visible texts.
+ * The start command (README): the host's part of starting the app. Starts the stub server and the forex price
+ * server stand-in, points the app at the stub server, launches the launcher activity, follows the activities it
+ * starts until it settles (and runs the services it starts), then writes a screenshot of the screen it ends on to
+ * target/screens/ and prints that screen's activity and visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +45,8 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty(AppController.HOST_PROPERTY, server.getBaseUrl());
+        StubPriceServer prices = StubPriceServer.start(RuntimeEnvironment.getApplication());
+        Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity current = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
@@ -52,6 +60,15 @@ public class StartApp {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     current = Robolectric.buildActivity(type, next).setup().get();
                     settled = System.currentTimeMillis() + 3000;
+                } else if ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                    // the app's own services; AppMetrica's implicit intents name none
+                    if (next.getComponent() != null) {
+                        String name = next.getComponent().getClassName();
+                        if (!services.containsKey(name)) {
+                            services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create());
+                        }
+                        services.get(name).startCommand(0, 1);
+                    }
                 } else {
                     Thread.sleep(50);
                 }
@@ -72,6 +89,8 @@ public class StartApp {
             System.out.println("Screenshot: " + file.getPath());
             printTexts(root);
         } finally {
+            services.values().forEach(ServiceController::destroy);
+            prices.stop();
             server.stop();
         }
     }
