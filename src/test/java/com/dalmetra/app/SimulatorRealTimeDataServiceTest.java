@@ -26,31 +26,35 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SimulatorRealTimeDataServiceTest {
 
+    /** Starts the service and waits for its broadcast of the pair FIRST/USD. */
+    private static Intent tickFromTheService(String first) throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Intent> ticks = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                ticks.add(intent);
+            }
+        }, new IntentFilter("receiver_simulator_real_time_data"));
+        String pair = first + context.getString(R.string.simulator_pair_currency_splitter) + "USD";
+
+        Robolectric.buildService(SimulatorRealTimeDataService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent t : ticks) {
+                if (pair.equals(t.getStringExtra("pair_currency"))) return t;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
     @Test
     public void cryptoPollAnsweredByThePriceApiIsBroadcast() throws Exception {
         StubServer server = StubServer.start(0);
         System.setProperty(AppController.HOST_PROPERTY, server.getBaseUrl());
         try {
-            Context context = RuntimeEnvironment.getApplication();
-            List<Intent> ticks = new ArrayList<>();
-            LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context c, Intent intent) {
-                    ticks.add(intent);
-                }
-            }, new IntentFilter("receiver_simulator_real_time_data"));
-            String btc = "BTC" + context.getString(R.string.simulator_pair_currency_splitter) + "USD";
-
-            Robolectric.buildService(SimulatorRealTimeDataService.class).create().startCommand(0, 1);
-            Intent tick = null;
-            for (int i = 0; i < 200 && tick == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                for (Intent t : ticks) {
-                    if (btc.equals(t.getStringExtra("pair_currency"))) tick = t;
-                }
-                Thread.sleep(50);
-            }
-
+            Intent tick = tickFromTheService("BTC");
             assertTrue(tick != null && tick.getDoubleExtra("value", 0) > 0);
         } finally {
             System.clearProperty(AppController.HOST_PROPERTY);
@@ -60,25 +64,9 @@ public class SimulatorRealTimeDataServiceTest {
 
     @Test
     public void forexPriceWrittenByThePriceServerIsBroadcast() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        StubPriceServer prices = StubPriceServer.start(context);
+        StubPriceServer prices = StubPriceServer.start(RuntimeEnvironment.getApplication());
         try {
-            List<Intent> ticks = new ArrayList<>();
-            LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context c, Intent intent) {
-                    ticks.add(intent);
-                }
-            }, new IntentFilter("receiver_simulator_real_time_data"));
-            String eur = "EUR" + context.getString(R.string.simulator_pair_currency_splitter) + "USD";
-
-            Robolectric.buildService(SimulatorRealTimeDataService.class).create().startCommand(0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent tick = null;
-            for (Intent t : ticks) {
-                if (eur.equals(t.getStringExtra("pair_currency"))) tick = t;
-            }
-
+            Intent tick = tickFromTheService("EUR");
             assertTrue(tick != null && tick.getDoubleExtra("value", 0) > 0);
         } finally {
             prices.stop();
