@@ -428,7 +428,11 @@ public class ListAdapterOpenedDeals extends RecyclerView.Adapter<ListAdapterOpen
                     // This tests the field's previous value, not the parsed text, so a number
                     // typed since the last change is only compared on the next click.
                     if (mTakeProfit > 1) {
-                        mTakeProfit = Integer.parseInt(mTakeProfitText);
+                        try {
+                            mTakeProfit = Integer.parseInt(mTakeProfitText);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         mTakeProfit--;
                         editTakeProfit.setText(String.valueOf(mTakeProfit));
                     }
@@ -443,8 +447,12 @@ public class ListAdapterOpenedDeals extends RecyclerView.Adapter<ListAdapterOpen
 
                 if (!TextUtils.isEmpty(mTakeProfitText)) {
                     // The typed text is the source of truth; the field is parsed each click so
-                    // manual edits are kept. Non-numeric or over-large text makes parseInt throw.
-                    mTakeProfit = Integer.parseInt(mTakeProfitText);
+                    // manual edits are kept. Non-numeric or over-large text is ignored.
+                    try {
+                        mTakeProfit = Integer.parseInt(mTakeProfitText);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     mTakeProfit++;
                     editTakeProfit.setText(String.valueOf(mTakeProfit));
                 }
@@ -459,7 +467,11 @@ public class ListAdapterOpenedDeals extends RecyclerView.Adapter<ListAdapterOpen
                 if (!TextUtils.isEmpty(mStopLossText)) {
                     // Unlike the take profit minus button, the text is parsed before the check, so
                     // the value never goes below 1 from these buttons.
-                    mStopLoss = Integer.parseInt(mStopLossText);
+                    try {
+                        mStopLoss = Integer.parseInt(mStopLossText);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
 
                     if (mStopLoss > 1) {
                         mStopLoss--;
@@ -475,7 +487,11 @@ public class ListAdapterOpenedDeals extends RecyclerView.Adapter<ListAdapterOpen
                 String mStopLossText = editStopLoss.getText().toString();
 
                 if (!TextUtils.isEmpty(mStopLossText)) {
-                    mStopLoss = Integer.parseInt(mStopLossText);
+                    try {
+                        mStopLoss = Integer.parseInt(mStopLossText);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     mStopLoss++;
                     editStopLoss.setText(String.valueOf(mStopLoss));
                 }
@@ -531,9 +547,9 @@ public class ListAdapterOpenedDeals extends RecyclerView.Adapter<ListAdapterOpen
                         dbHelper.removeTakeProfitForDeal(mIdDeal);
                     } else {
                         // More than ten characters could overflow Integer.parseInt, so such input
-                        // is rejected with a toast before parsing; ten digits above 2147483647 can
-                        // still reach the parse.
-                        if (mTakeProfitText.length() > 10) {
+                        // is rejected with a toast before parsing, as are ten digits above
+                        // 2147483647.
+                        if (mTakeProfitText.length() > 10 || Long.parseLong(mTakeProfitText) > Integer.MAX_VALUE) {
                             Toast.makeText(context, mSimulatorDialogUnableToSetTakeProfitWhenEditDeal, Toast.LENGTH_LONG).show();
                         } else {
                             mTakeProfit = Integer.parseInt(mTakeProfitText);
@@ -556,7 +572,7 @@ public class ListAdapterOpenedDeals extends RecyclerView.Adapter<ListAdapterOpen
                         mItemDeal.setStopLoss(0);
                         dbHelper.removeStopLossForDeal(mIdDeal);
                     } else {
-                        if (mStopLossText.length() > 10) {
+                        if (mStopLossText.length() > 10 || Long.parseLong(mStopLossText) > Integer.MAX_VALUE) {
                             Toast.makeText(context, mSimulatorDialogUnableToSetStopLossWhenEditDeal, Toast.LENGTH_LONG).show();
                         } else {
                             mStopLoss = Integer.parseInt(mStopLossText);
