@@ -28,6 +28,7 @@ public class ListFormacionAdapter extends RecyclerView.Adapter<ListFormacionAdap
 
     Context mContext;
     List<RssChannel> mListData;
+    private static Picasso sPicasso;
     public ListFormacionAdapter(Context context, List<RssChannel> mListData) {
         this.mContext = context;
         this.mListData = mListData;
@@ -54,26 +55,34 @@ public class ListFormacionAdapter extends RecyclerView.Adapter<ListFormacionAdap
         // shows as one line.
         holder.description.setText(Html.fromHtml(mContent).toString().replaceAll("\n","").trim());
 
-        // With an empty URL no load is started, so a recycled row keeps the image that was in it
-        // before.
+        // With an empty URL no load is started, and the image left in a recycled row is cleared.
         if (!TextUtils.isEmpty(mThumbUrl)) {
 
-            // A new Picasso instance is built on every bind only so this load gets its own error
-            // listener.
-            Picasso.Builder builder = new Picasso.Builder(mContext);
+            // A shared Picasso instance with its own error listener is used for these loads.
+            getPicasso(mContext)
+                    .load(mThumbUrl)
+                    .networkPolicy(NetworkPolicy.NO_CACHE)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .error(R.drawable.big_logo1)
+                    .into(holder.imageView);
+        } else {
+            getPicasso(mContext).cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
+        }
+    }
+
+    private static synchronized Picasso getPicasso(Context context) {
+        if (sPicasso == null) {
+            Picasso.Builder builder = new Picasso.Builder(context.getApplicationContext());
             builder.listener(new Picasso.Listener() {
                 @Override
                 public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
                     Log.e("InfoFormacionFragment", "Picasso error: " + uri, exception);
                 }
             });
-            builder.build()
-                    .load(mThumbUrl)
-                    .networkPolicy(NetworkPolicy.NO_CACHE)
-                    .memoryPolicy(MemoryPolicy.NO_CACHE)
-                    .error(R.drawable.big_logo1)
-                    .into(holder.imageView);
+            sPicasso = builder.build();
         }
+        return sPicasso;
     }
 
     @Override
