@@ -250,12 +250,14 @@ public class HistoricalDataPrice {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // On a "Response" value other than Success, neither callback fires. A parse
+                    // On a "Response" value other than Success, onError gets that value. A parse
                     // failure is only printed, and the caller is not told.
                     boolean success = jsonObject.getString("Response").equalsIgnoreCase("Success");
                     if (success){
                         JSONArray dataArray = jsonObject.getJSONArray("Data");
                         callback.onSuccess(dataArray);
+                    } else {
+                        callback.onError(new VolleyError(jsonObject.getString("Response")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -294,6 +296,8 @@ public class HistoricalDataPrice {
                     if (success){
                         JSONArray dataArray = jsonObject.getJSONArray("Data");
                         callback.onSuccess(dataArray);
+                    } else {
+                        callback.onError(new VolleyError(jsonObject.getString("Response")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
