@@ -18,7 +18,7 @@ public class PairCurrency implements Parcelable {
 
     /**
      * Ids alone decide equality, so two pairs with different currencies but the same id compare
-     * equal. hashCode is not overridden.
+     * equal. hashCode uses the id as well.
      */
     @Override
     public boolean equals(Object obj) {
@@ -29,6 +29,11 @@ public class PairCurrency implements Parcelable {
         PairCurrency other = (PairCurrency) obj;
         if (mId == other.mId) return true;
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return mId;
     }
 
     public String getFirstCurrency() {
