@@ -35,8 +35,7 @@ public class TimeChart implements Parcelable {
     };
 
     /**
-     * hashCode is not overridden, so two equal instances can land in different hash buckets; do
-     * not rely on HashSet or HashMap lookups.
+     * hashCode is derived from mId alone, so equal instances land in the same hash bucket.
      */
     @Override
     public boolean equals(Object obj) {
@@ -52,6 +51,11 @@ public class TimeChart implements Parcelable {
         TimeChart other = (TimeChart) obj;
 
         return mId == other.mId;
+    }
+
+    @Override
+    public int hashCode() {
+        return mId;
     }
 
     public String getCollectionName() {
