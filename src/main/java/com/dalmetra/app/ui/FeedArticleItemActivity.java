@@ -1,5 +1,6 @@
 package com.dalmetra.app.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -290,7 +291,7 @@ public class FeedArticleItemActivity extends AppCompatActivity {
                     //берем параметры action и name из ссылки
 
                     Map<String, String> params = new HashMap<String, String>();
-                    params = getQueryMap(url);
+                    params = getQueryMap(url.substring(url.indexOf('?') + 1));
                     String actionName = "";
                     String btnName = "";
 
@@ -353,7 +354,10 @@ public class FeedArticleItemActivity extends AppCompatActivity {
                     //WebView could not load url, do something else
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                     return true;
                 }
 
