@@ -267,7 +267,7 @@ public class FormacionItemActivity extends AppCompatActivity {
                 }
                 try {
                     Map<String,String> qMap = new HashMap<String,String>();
-                    qMap = getQueryMap(str_uri);
+                    qMap = getQueryMap(uri.getEncodedQuery());
                     String action = "";
                     String name = "";
                     for (Map.Entry<String,String> entry : qMap.entrySet()) {
@@ -318,7 +318,11 @@ public class FormacionItemActivity extends AppCompatActivity {
                     // Reached when the query cannot be parsed (for example a pair without "=").
                     // The link is still opened externally.
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException notFound) {
+                        notFound.printStackTrace();
+                    }
                     return true;
                 }
 
