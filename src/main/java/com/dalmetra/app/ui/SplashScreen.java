@@ -68,6 +68,7 @@ public class SplashScreen extends AppCompatActivity{
     private FirebaseAuth.AuthStateListener mAuthListener;
     private String mLanguageValue;
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
+    private boolean isRemoteConfigDone;
 
     //Общие элементы UI
     private LinearLayout linNoInternet;
@@ -175,10 +176,12 @@ public class SplashScreen extends AppCompatActivity{
         mFirebaseRemoteConfig.setConfigSettingsAsync(remoteConfigSettings);
         // The listener runs on both success and failure of the fetch. On failure the getters below
         // return the last activated values or the XML defaults, so startup never stalls here.
-        // Binding the listener to this activity means it is dropped if the activity stops first.
+        // Binding the listener to this activity means it is dropped if the activity stops first;
+        // onRestart then starts the chain again.
         mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
+                isRemoteConfigDone = true;
                 processRemoteConfigValues();
             }
         });
@@ -623,6 +626,14 @@ public class SplashScreen extends AppCompatActivity{
         super.onStop();
         if (mAuthListener != null) {
             mAuth.removeAuthStateListener(mAuthListener);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!isRemoteConfigDone) {
+            launchPreparation();
         }
     }
 
