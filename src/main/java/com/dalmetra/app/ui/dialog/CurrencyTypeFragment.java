@@ -49,6 +49,8 @@ public class CurrencyTypeFragment extends Fragment implements OnPairCurrencyItem
     private LinearLayout linTimerWeekend;
     private TextView textTimerWeekend;
 
+    private CountDownTimer countDownTimer;
+
     public CurrencyTypeFragment() {
 
     }
@@ -100,7 +102,7 @@ public class CurrencyTypeFragment extends Fragment implements OnPairCurrencyItem
         // once.
         final long mInterval = Util.getEndTimestamp() - currentTimestamp;
 
-        new CountDownTimer(mInterval, 1000) {
+        countDownTimer = new CountDownTimer(mInterval, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -137,8 +139,8 @@ public class CurrencyTypeFragment extends Fragment implements OnPairCurrencyItem
                 textTimerWeekend.setText(mTextField);
             }
 
-            // The timer is not tied to the view lifecycle, so this can run after the view is gone
-            // and touches the stored view references.
+            // The timer is cancelled when the view is destroyed, so this only touches the stored
+            // view references while they are live.
             public void onFinish() {
 
                 recyclerView.setVisibility(View.VISIBLE);
@@ -194,6 +196,17 @@ public class CurrencyTypeFragment extends Fragment implements OnPairCurrencyItem
         setUpAdapter();
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+
+        if (countDownTimer != null) {
+
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
