@@ -21,6 +21,7 @@ public class SimulatorWeekendDialog extends Dialog {
     private LinearLayout linTimerWeekend;
     private TextView textTimerWeekend;
     private TextView text_simulator_market_weekend;
+    private CountDownTimer countDownTimer;
 
     public SimulatorWeekendDialog(@NonNull Context context) {
         super(context);
@@ -33,7 +34,7 @@ public class SimulatorWeekendDialog extends Dialog {
         // finishes at once, closing the dialog.
         long countdown = endTimestamp - currentTimestamp;
 
-        new CountDownTimer(countdown, 1000) {
+        countDownTimer = new CountDownTimer(countdown, 1000) {
             public void onTick(long millisUntilFinished) {
                 long millis = millisUntilFinished;
                 millis /= 1000;
@@ -55,8 +56,8 @@ public class SimulatorWeekendDialog extends Dialog {
             }
 
             public void onFinish() {
-                // The timer is not cancelled when the dialog is dismissed by other means, so
-                // onTick can keep updating the view after that.
+                // The timer is cancelled when the dialog leaves its window, dismissed by other means or
+                // closed with its activity.
                 dismiss();
             }
         }.start();
@@ -75,5 +76,22 @@ public class SimulatorWeekendDialog extends Dialog {
         text_simulator_market_weekend.setText(translate.getSimulator_market_weekend());
 
         showWeekendLayout();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (countDownTimer == null) {
+            showWeekendLayout();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
