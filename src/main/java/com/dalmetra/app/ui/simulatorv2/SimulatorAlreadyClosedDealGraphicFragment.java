@@ -125,6 +125,7 @@ public class SimulatorAlreadyClosedDealGraphicFragment extends Fragment {
     private LinearLayout linTimerWeekend;
     private TextView textTimerWeekend;
     private WebView webView;
+    private CountDownTimer mWeekendTimer;
     private ListenerRegistration listenerDynamicDataCandleStick;
     private ArrayList<LineChartData> arrayListLineChartData = new ArrayList<>();
     private LineChartData lastPriceLineChart;
@@ -390,6 +391,11 @@ public class SimulatorAlreadyClosedDealGraphicFragment extends Fragment {
         // The receiver is unregistered in onPause, matching its registration in onResume. A paused
         // fragment therefore never touches the chart.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+        // The weekend countdown is restarted by onResume through showWeekendLayout.
+        if (mWeekendTimer != null) {
+            mWeekendTimer.cancel();
+            mWeekendTimer = null;
+        }
     }
 
     @Override
@@ -1197,7 +1203,10 @@ public class SimulatorAlreadyClosedDealGraphicFragment extends Fragment {
 
         // The countdown ticks once a second until the end timestamp from Util. If the difference
         // is zero or negative, the timer finishes at once and onFinish checks the day again.
-        new CountDownTimer(difference, 1000) {
+        if (mWeekendTimer != null) {
+            mWeekendTimer.cancel();
+        }
+        mWeekendTimer = new CountDownTimer(difference, 1000) {
             @Override
             public void onTick(long millis) {
                 // Integer division runs first, so days holds whole days only. For example,
