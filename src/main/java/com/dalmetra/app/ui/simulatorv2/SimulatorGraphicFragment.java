@@ -227,6 +227,7 @@ public class SimulatorGraphicFragment extends Fragment {
 
     private BroadcastReceiver mReceiver;
     private ListenerRegistration listenerDynamicDataCandleStick;
+    private CountDownTimer weekendTimer;
 
 
     public SimulatorGraphicFragment() {
@@ -917,6 +918,11 @@ public class SimulatorGraphicFragment extends Fragment {
     public void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
+        // The weekend countdown is restarted by onResume through showWeekendLayout.
+        if (weekendTimer != null) {
+            weekendTimer.cancel();
+            weekendTimer = null;
+        }
     }
 
 
@@ -1540,6 +1546,9 @@ public class SimulatorGraphicFragment extends Fragment {
         long endTimestamp = Util.getEndTimestamp();
         // Countdown until Util.getEndTimestamp(); when it finishes the chart is loaded again.
         long millisUntilFinished = endTimestamp - currentTimestamp;
+        if (weekendTimer != null) {
+            weekendTimer.cancel();
+        }
         CountDownTimer timer = new CountDownTimer(millisUntilFinished, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1566,6 +1575,7 @@ public class SimulatorGraphicFragment extends Fragment {
                 showHistoricalChart();
             }
         };
+        weekendTimer = timer;
         timer.start();
     }
 
