@@ -41,14 +41,14 @@ public class SimulatorTopTradersFragment extends Fragment {
         final RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        FirebaseDatabase.getInstance().getReference("top_traders").orderByChild("today_profit").limitToLast(100)
+        FirebaseDatabase.getInstance().getReference("top_traders").orderByChild("today_profit")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (getActivity() == null) return;
                         ArrayList<UserRating> list = new ArrayList<>();
                         Calendar today = Calendar.getInstance();
-                        // The query gives the lowest profit first; the list shows today's rows, the highest first.
+                        // The query gives the lowest profit first; the list shows up to 100 of today's rows, the highest first.
                         for (DataSnapshot child : snapshot.getChildren()) {
                             UserRating item = child.getValue(UserRating.class);
                             if (item.getDay() == today.get(Calendar.DAY_OF_MONTH) && item.getMonth() == today.get(Calendar.MONTH) + 1
@@ -56,6 +56,7 @@ public class SimulatorTopTradersFragment extends Fragment {
                                 list.add(0, item);
                             }
                         }
+                        if (list.size() > 100) list.subList(100, list.size()).clear();
                         recyclerView.setAdapter(new ListUsersRatingAdapter(getActivity(), list));
                     }
 
