@@ -43,6 +43,7 @@ public class NativeBannerController {
 
     private final int cacheSize = 2;
     private boolean isEnabled = true;
+    private boolean isRefilling = false;
 
     public NativeAdAnalyticsListener analyticsListener = new NativeAdAnalyticsImpl();
 
@@ -175,7 +176,7 @@ public class NativeBannerController {
         // Polls once a second until the ad SDK reports initialization; requests are not sent
         // before that.
         if (!Ads.isInitializedAds) {
-            scheduler.schedule(() -> load(screenName), 1, TimeUnit.SECONDS);
+            handler.postDelayed(() -> load(screenName), 1000);
             return;
         }
         // A screen that already received an ad gets the same one again rather than a fresh one.
@@ -184,7 +185,7 @@ public class NativeBannerController {
                 .map(p -> p.second)
                 .findFirst().orElse(null);
 
-        NativeAdContainer cachedAd = candidate != null ? candidate : getCacheBanner();
+        NativeAdContainer cachedAd = isRefilling ? null : candidate != null ? candidate : getCacheBanner();
         Log.d(TAG, "load cachedAd " + cachedAd);
 
         // post cached to ui
@@ -257,7 +258,9 @@ public class NativeBannerController {
                         // Keeps requesting until the buffer is full again.
                         if (cacheBanners.size() < cacheSize) {
                             Log.d(TAG, "NativeBanner: poll");
+                            isRefilling = true;
                             load(screenName);
+                            isRefilling = false;
                         }
                     })
                     .withAdListener(new AdListener() {
