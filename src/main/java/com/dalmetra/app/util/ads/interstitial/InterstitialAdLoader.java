@@ -214,6 +214,7 @@ public class InterstitialAdLoader {
             return;
         }
 
+        validateAds();
         // If no ad is ready when one is due, counter is not reset, so every later call tries
         // again.
         if (ads.isEmpty()) {
@@ -233,8 +234,7 @@ public class InterstitialAdLoader {
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                // onNext for a shown ad is delivered only on dismissal; a failure to show reaches
-                // only analytics, not the tag listener.
+                // onNext for a shown ad is delivered on dismissal, or on a failure to show.
                 if (nextListeners.containsKey(tag))
                     nextListeners.get(tag).onNext();
             }
@@ -242,6 +242,8 @@ public class InterstitialAdLoader {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 analyticsListener.onFailedToShow(unitId, adError.getCode(), adError.getMessage());
+                if (nextListeners.containsKey(tag))
+                    nextListeners.get(tag).onNext();
             }
 
             @Override
