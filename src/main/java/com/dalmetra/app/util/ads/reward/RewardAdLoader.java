@@ -82,12 +82,14 @@ public class RewardAdLoader {
             @Override
             public void onAdDismissedFullScreenContent() {
                 // Reports true only if the reward callback ran before the ad was dismissed.
-                listeners.get(key).accept(earnedReward[0]);
+                final Consumer<Boolean> listener = listeners.get(key);
+                if (listener != null) listener.accept(earnedReward[0]);
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                listeners.get(key).accept(false);
+                final Consumer<Boolean> listener = listeners.get(key);
+                if (listener != null) listener.accept(false);
                 adHolder.analyticsListener.onFailed(key, AdDomain.Trading.name(), adError.getCode(), adError.getMessage());
             }
 
