@@ -158,13 +158,13 @@ public class OhlcDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>
     public IRange<TY> getWindowedYRange(IndexRange indexRange, boolean withPositiveYOnly) {
         // The requested index range is inclusive and may run past the data, so it is clamped to
         // [0, count) as a half-open span; e.g. min -3, max 9 on 5 points gives start 0, end 5.
-        int start = Math.max(indexRange.getMin(), 0);
-        int end = Math.min(indexRange.getMax() + 1, getCount());
-
         IRange<TY> range = RangeFactory.newRange(yType);
 
         lock.readLock();
         try {
+            int start = Math.max(indexRange.getMin(), 0);
+            int end = Math.min(indexRange.getMax() + 1, xColumn.size());
+
             TY minimum;
             TY maximum;
             // With positive-only set, non-positive values are left out, which log axes need;
