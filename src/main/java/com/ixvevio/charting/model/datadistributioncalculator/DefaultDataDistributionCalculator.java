@@ -199,11 +199,11 @@ public final class DefaultDataDistributionCalculator<TX extends Comparable<TX>> 
         final int indexPCountP1 = indexPCount + 1;
 
         if (dataSortedAscending) {
-            // Checks inside the block, the seam before it and the pair just past it; near the end
+            // Checks inside the block, the seam before it and the seam after it; at the end
             // of the series the last check is skipped.
             dataSortedAscending = (count == 1 || dataSeries.isSortedAscending(index, count))
                     && (index == 0 || dataSeries.isSortedAscending(index - 1, 2))
-                    && (indexPCountP1 >= (l - 1) || dataSeries.isSortedAscending(indexPCountP1, 2));
+                    && (indexPCount >= l || dataSeries.isSortedAscending(indexPCount - 1, 2));
         }
 
         final double epsilon = spacing * 0.000125;
@@ -248,11 +248,11 @@ public final class DefaultDataDistributionCalculator<TX extends Comparable<TX>> 
             spacing = dataEvenlySpaced ? delta : spacing;
         }
 
-        // The trailing pair is checked only when two values exist after the inserted block.
+        // The seam after the inserted block is checked only when a value follows the block.
         final int lm1 = l - 1;
-        if (indexPCountP1 < lm1) {
-            final double next = dataSeries.getDoubleValue(indexPCountP1);
-            final double afterNext = dataSeries.getDoubleValue(indexPCount + 2);
+        if (indexPCount < l) {
+            final double next = dataSeries.getDoubleValue(indexPCount - 1);
+            final double afterNext = dataSeries.getDoubleValue(indexPCount);
             final double delta = afterNext - next;
 
             if (l > 2) {
