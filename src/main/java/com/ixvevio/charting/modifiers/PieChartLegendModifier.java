@@ -66,9 +66,8 @@ public class PieChartLegendModifier extends PieChartModifierBase {
         legend.setAdapter(legendAdapter);
 
         if (placeInLayout) {
-            // The layout params are set on the legend itself here, while replaceLegendContainer
-            // sets them on the container.
-            legend.setLayoutParams(legendLayoutParams);
+            // The layout params are set on the container, as in replaceLegendContainer.
+            legendContainer.setLayoutParams(legendLayoutParams);
             // Adding the legend to the container must happen on the UI thread.
             Dispatcher.runOnUiThread(new Runnable() {
                 @Override
