@@ -33,6 +33,7 @@ public abstract class PieChartTooltipModifierBase extends PieChartMasterSlaveTou
         public void onPropertyChanged(final boolean oldValue, final boolean newValue) {
             if (isAttached()) {
                 tooltipBehavior.setIsEnabled(newValue);
+                refreshObservableSeries();
             }
         }
     }, true);
