@@ -55,6 +55,7 @@ public abstract class TooltipModifierBase extends MasterSlaveTouchModifierBase
                     // behavior then.
                     if (isAttached()) {
                         tooltipBehavior.setIsEnabled(newValue);
+                        updateObservableSeries();
                     }
                 }
             },
