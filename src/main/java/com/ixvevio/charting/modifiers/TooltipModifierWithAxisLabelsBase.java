@@ -170,6 +170,7 @@ public abstract class TooltipModifierWithAxisLabelsBase extends TooltipModifierB
             // When detached only the flag is stored; attachTo applies it on the next attach.
             if (isAttached()) {
                 axisTooltipsBehavior.setIsEnabled(value);
+                updateAxes();
             }
         }
     }
