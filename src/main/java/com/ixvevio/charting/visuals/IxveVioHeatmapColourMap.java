@@ -256,6 +256,9 @@ public class IxveVioHeatmapColourMap extends RelativeLayout implements
 		}
 		this.orientation = orientation;
 		initViews(getContext());
+		// The new text views start blank and unstyled, so labels and theme are applied again.
+		labelUpdater.onPropertyChanged();
+		ThemeManager.applyTheme(this, themeId, getContext());
 	}
 
 	public final void setTextFormat(Format value)
