@@ -111,11 +111,11 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
     protected final InvalidateSciPieChartSurfaceLayoutListener invalidateLayoutListener = new InvalidateSciPieChartSurfaceLayoutListener(this);
 
     /**
-     * Hole radius and series spacing changes alter ring geometry, so they request layout; the hole
-     * radius mode notifies the plain redraw listener instead.
+     * Hole radius and series spacing changes, and their sizing modes, alter ring geometry, so they
+     * request layout.
      */
     protected final SmartPropertyFloat holeRadiusProperty = new NotifiableSmartPropertyFloat(invalidateLayoutListener, 1);
-    protected final SmartProperty<SizingMode> holeRadiusSizingModeProperty = new NotifiableSmartProperty<>(invalidateElementListener, SizingMode.Relative);
+    protected final SmartProperty<SizingMode> holeRadiusSizingModeProperty = new NotifiableSmartProperty<>(invalidateLayoutListener, SizingMode.Relative);
 
     protected final SmartPropertyFloat seriesSpacingProperty = new NotifiableSmartPropertyFloat(invalidateLayoutListener, 15f);
     protected final SmartProperty<SizingMode> seriesSpacingModeProperty = new NotifiableSmartProperty<>(invalidateLayoutListener, SizingMode.Absolute);
@@ -366,8 +366,8 @@ public class SciPieChartSurface extends FrameViewContainer implements ISciPieCha
             int width = right - left;
             int height = bottom - top;
 
-            float cx = left + width / 2f;
-            float cy = top + height / 2f;
+            float cx = width / 2f;
+            float cy = height / 2f;
 
             float relativeTotalHeight = 0;
             float absoluteTotalHeight = 0;
