@@ -15,9 +15,9 @@ import com.ixvevio.charting.visuals.renderableSeries.transformation.IRenderPassD
 public class AnimationsHelper {
 
     public static Animator createOpacityAnimator(final IRenderableSeries series, long duration, long startDelay, TimeInterpolator interpolator, TypeEvaluator<Number> evaluator, float... values) {
-        // The animator always runs from 0 to 1 and the values parameter is not used, so the
-        // opacity always fades in from fully transparent to opaque.
-        final ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
+        // The animator runs through the given values; when none are given it runs from 0 to 1,
+        // so the opacity fades in from fully transparent to opaque.
+        final ValueAnimator animator = ValueAnimator.ofFloat(values.length > 0 ? values : new float[]{0, 1});
         animator.setDuration(duration);
         animator.setStartDelay(startDelay);
         animator.setInterpolator(interpolator);
