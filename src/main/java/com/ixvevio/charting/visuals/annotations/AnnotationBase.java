@@ -677,6 +677,8 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
         // as placement or drag, must not run after detach.
         onStrategyManagerChanged(null);
         parentSurface = null;
+        xAxisCache = null;
+        yAxisCache = null;
         serviceContainer.detach();
     }
 
