@@ -74,6 +74,7 @@ public class AnnotationLabel extends TextLabelContainer {
                             // then the parent is refreshed to relayout.
                             parentAnnotation.getLabelSurface(oldValue).safeRemove(AnnotationLabel.this);
                             parentAnnotation.getLabelSurface(newValue).safeAdd(AnnotationLabel.this);
+                            AnnotationLabel.this.updateLabelStyle();
                             parentAnnotation.refresh();
                         }
                     }, LabelPlacement.Auto);
