@@ -26,7 +26,7 @@ class ImageResourceChangeListener implements ObservableSmartProperty.IPropertyCh
             @Override
             public void run()
             {
-                container.imageView.setImageResource(resourceId);
+                container.imageView.setImageResource(resourceId != null ? resourceId : 0);
             }
         });
     }
