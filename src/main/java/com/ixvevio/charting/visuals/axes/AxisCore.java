@@ -934,9 +934,9 @@ public abstract class AxisCore<T extends Comparable<T>> implements IAxisCore {
 
         Class<? extends IRange> type = getVisibleRangeType();
         final IRange range = Guard.as(newVisibleRangeLimit, type);
-        // If the new value is null or of the wrong type, the field keeps the old limit, and the
-        // observer is then attached to that old limit again below.
-        if (range != null) {
+        // A null value clears the limit. If the new value is of the wrong type, the field keeps the
+        // old limit, and the observer is then attached to that old limit again below.
+        if (range != null || newVisibleRangeLimit == null) {
             visibleRangeLimit = range;
             tryApplyVisibleRangeLimitTo(visibleRange);
         }
