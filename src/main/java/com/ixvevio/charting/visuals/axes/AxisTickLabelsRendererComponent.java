@@ -112,9 +112,9 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererComponent {
             final float verticalTranslation;
 
             if (verticalAlignment == Gravity.TOP) {
-                // With TOP gravity, text height is added as well as the margin, so the origin sits
-                // one text height below the rectangle top.
-                verticalTranslation = rectTop + tickLabel.getTextHeight() + tickLabel.getTopMargin();
+                // With TOP gravity, only the margin is added, so the origin sits at the rectangle
+                // top offset by the top margin.
+                verticalTranslation = rectTop + tickLabel.getTopMargin();
             } else if (verticalAlignment == Gravity.BOTTOM) {
                 verticalTranslation = rectBottom - tickLabel.getTextHeight() - tickLabel.getBottomMargin();
             } else {
