@@ -280,10 +280,10 @@ public class IxveVioOverview extends IxveVioSurface {
                     double dataX = xAxis.getDataValue(x);
 
                     if (grip == -1) {
-                        return Math.abs(x - xAxis.getCoordinate(((Double) startGrip.getX1()).doubleValue())) < gripThreshold;
+                        return Math.abs(x - xAxis.getCoordinate(toDouble(startGrip.getX1()))) < gripThreshold;
                     }
                     if (grip == 1) {
-                        return Math.abs(x - xAxis.getCoordinate(((Double) endGrip.getX1()).doubleValue())) < gripThreshold;
+                        return Math.abs(x - xAxis.getCoordinate(toDouble(endGrip.getX1()))) < gripThreshold;
                     }
                     if (grip == 0) {
                         return (dataX >= toDouble(selectionBox.getX1()))
@@ -293,13 +293,16 @@ public class IxveVioOverview extends IxveVioSurface {
                     Date dataX = new Date((long) xAxis.getDataValue(x));
 
                     if (grip == -1) {
-                        return Math.abs(x - xAxis.getCoordinate(((Date) startGrip.getX1()).getTime())) < gripThreshold;
+                        return startGrip.getX1() instanceof Date
+                                && Math.abs(x - xAxis.getCoordinate(((Date) startGrip.getX1()).getTime())) < gripThreshold;
                     }
                     if (grip == 1) {
-                        return Math.abs(x - xAxis.getCoordinate(((Date) endGrip.getX1()).getTime())) < gripThreshold;
+                        return endGrip.getX1() instanceof Date
+                                && Math.abs(x - xAxis.getCoordinate(((Date) endGrip.getX1()).getTime())) < gripThreshold;
                     }
                     if (grip == 0) {
-                        return (dataX.compareTo((Date) selectionBox.getX1()) >= 0)
+                        return selectionBox.getX1() instanceof Date && selectionBox.getX2() instanceof Date
+                                && (dataX.compareTo((Date) selectionBox.getX1()) >= 0)
                                 && (dataX.compareTo((Date) selectionBox.getX2()) <= 0);
                     }
                 }
@@ -509,7 +512,11 @@ public class IxveVioOverview extends IxveVioSurface {
      * Setting the parent builds the whole overview right away.
      */
     public void setParentSurface(final IxveVioSurface value) {
+        if (parentSurface != null) {
+            parentSurface.getRenderableSeries().removeObserver(surfaceObserver);
+        }
         parentSurface = value;
+        value.getRenderableSeries().addObserver(surfaceObserver);
         setupOverview(value);
     }
 }
