@@ -22,6 +22,7 @@ public class IxveVioOverviewDateAxis implements IIxveVioOverviewAxis<Date> {
     private Date parentRange = new Date(parentMax.getTime() - parentMin.getTime());
     private Date overviewMin = new Date(0);
     private Date overviewMax = new Date(0);
+    private boolean overviewExtentSet;
     /**
      * Computed as min minus max here, unlike the parent field; both are zero at this point, and
      * extendOverviewRange uses max minus min.
@@ -31,16 +32,18 @@ public class IxveVioOverviewDateAxis implements IIxveVioOverviewAxis<Date> {
     private IRange parentXAxisVisibleRange;
 
     /**
-     * Grows the stored extent to include min and max, and never shrinks it.
+     * The first call sets the stored extent; later calls grow it to include min and max, and never
+     * shrink it.
      */
     private void extendOverviewRange(final Date min, final Date max) {
-        if (min.compareTo(overviewMin) < 0) {
+        if (!overviewExtentSet || min.compareTo(overviewMin) < 0) {
             overviewMin = min;
         }
 
-        if (max.compareTo(overviewMax) > 0) {
+        if (!overviewExtentSet || max.compareTo(overviewMax) > 0) {
             overviewMax = max;
         }
+        overviewExtentSet = true;
 
         overviewRange = new Date(overviewMax.getTime() - overviewMin.getTime());
     }
