@@ -62,7 +62,7 @@ public abstract class BaseRenderableSeries extends RenderableSeriesCore implemen
   private final IHitProvider hitProvider;
   private final INearestPointProvider nearestPointProvider;
   protected final InvalidateRenderPassDataCallback invalidateRenderPassDataCallback = new InvalidateRenderPassDataCallback(this);
-  protected final SmartProperty<ResamplingMode> resamplingModeProperty = new NotifiableSmartProperty<ResamplingMode>(invalidateElementCallback, ResamplingMode.Auto);
+  protected final SmartProperty<ResamplingMode> resamplingModeProperty = new NotifiableSmartProperty<ResamplingMode>(invalidateRenderPassDataCallback, ResamplingMode.Auto);
   protected final SmartProperty<LineDrawMode> drawNaNAsProperty = new NotifiableSmartProperty<LineDrawMode>(invalidateElementCallback, LineDrawMode.Gaps);
   protected final SmartPropertyDouble zeroLineYProperty = new NotifiableSmartPropertyDouble(invalidateElementCallback, 0d);
 
