@@ -94,16 +94,17 @@ public class FastBubbleRenderableSeries extends XyzRenderableSeriesBase {
         // The texture is cached in the asset manager and recreated only when missing or the wrong
         // size.
         ICanvasTexture2D texture = AssetManagerUtil.tryGetTextureWithSize(assetManager, textureId, MAX_BUBBLE_SIZE_IN_PIXELS, MAX_BUBBLE_SIZE_IN_PIXELS, ICanvasTexture2D.class);
-        if (texture==null) {
+        final boolean isNewTexture = texture==null;
+        if (isNewTexture) {
             texture = assetManager.createCanvasTexture(MAX_BUBBLE_SIZE_IN_PIXELS, MAX_BUBBLE_SIZE_IN_PIXELS);
             assetManager.storeResource(textureId, texture);
         }
 
         int styleHash = combineStyleHash(strokeStyle, fillStyle);
-        boolean hasStyleChanged = lastStyleHash != styleHash;
+        boolean hasStyleChanged = isNewTexture || lastStyleHash != styleHash;
 
-        // The bubble texture is redrawn only when the combined style hash changes; a hash
-        // collision would keep a stale texture.
+        // The bubble texture is redrawn only when it is newly created or the combined style hash
+        // changes; a hash collision would keep a stale texture.
         if (hasStyleChanged) {
             strokeStyle.initPaint(bubbleDrawer.strokePaint);
             fillStyle.initPaint(bubbleDrawer.fillPaint, 0, 0, MAX_BUBBLE_SIZE_IN_PIXELS, MAX_BUBBLE_SIZE_IN_PIXELS);
