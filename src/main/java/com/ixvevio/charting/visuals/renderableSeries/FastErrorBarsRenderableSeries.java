@@ -1,6 +1,7 @@
 package com.ixvevio.charting.visuals.renderableSeries;
 
 import com.ixvevio.charting.model.dataSeries.IDataSeries;
+import com.ixvevio.charting.model.dataSeries.IHlDataSeriesValues;
 import com.ixvevio.charting.numerics.coordinateCalculators.ICoordinateCalculator;
 import com.ixvevio.charting.visuals.renderableSeries.data.ErrorBarsRenderPassData;
 import com.ixvevio.charting.visuals.renderableSeries.data.ISeriesRenderPassData;
@@ -97,18 +98,17 @@ public class FastErrorBarsRenderableSeries extends HlRenderableSeriesBase {
     }
 
     /**
-     * Horizontal errors widen the X range by error values taken from the low and high arrays.
+     * Horizontal errors widen the X range by the largest errors in the data series' low and high values.
      * Otherwise X is padded by rangePadding, set in internalUpdate, so edge bars are not clipped.
      */
     @Override
     public IRange getXRange() {
         final IRange xRange = super.getXRange();
         if (getErrorDirection() == ErrorDirection.Horizontal) {
-            ErrorBarsRenderPassData renderPassData = (ErrorBarsRenderPassData) getCurrentRenderPassData();
-            // The indices 0 and pointsCount() read fixed positions in the error arrays rather than
-            // the largest errors. They depend on the array layout of the pass data.
-            double xMinError = renderPassData.lowValues.get(0);
-            double xMaxError = renderPassData.highValues.get(renderPassData.pointsCount());
+            final IHlDataSeriesValues dataSeries = (IHlDataSeriesValues) getDataSeries();
+            // The largest low and high errors of the data series widen the range.
+            double xMinError = dataSeries.getYMath().toDouble(dataSeries.getLowValues().getMaximum());
+            double xMaxError = dataSeries.getYMath().toDouble(dataSeries.getHighValues().getMaximum());
 
             xRange.setMinMaxDouble(applyErrorValue(xRange.getMinAsDouble(), -xMinError), applyErrorValue(xRange.getMaxAsDouble(), xMaxError));
         } else {            
