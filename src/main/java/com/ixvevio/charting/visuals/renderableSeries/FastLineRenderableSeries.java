@@ -73,11 +73,12 @@ public class FastLineRenderableSeries extends XyRenderableSeriesBase {
             }
 
             drawingManager.endDraw();
-
-            // Point markers are drawn only inside this block, so a hidden stroke also hides the
-            // markers.
-            drawPointMarkers(renderContext, assetProvider, rpd.xCoords, rpd.yCoords);
         }
+
+        // Point markers are drawn outside the stroke block, so they show even when the stroke is
+        // hidden.
+        final LineRenderPassData markerData = (LineRenderPassData) renderPassData;
+        drawPointMarkers(renderContext, assetProvider, markerData.xCoords, markerData.yCoords);
     }
 
     @Override
