@@ -49,7 +49,7 @@ public class FastMountainRenderableSeries extends BaseMountainRenderableSeries {
         final BrushStyle areaStyle = getAreaStyle();
 
         // The series returns early only when neither the fill nor the stroke can be drawn.
-        // Otherwise both passes below run.
+        // Otherwise each pass below runs only when its own style can be drawn.
         final boolean canFill = areaStyle != null && areaStyle.isVisible();
 
         final boolean canStroke = stroke != null && stroke.isVisible();
@@ -65,9 +65,8 @@ public class FastMountainRenderableSeries extends BaseMountainRenderableSeries {
         drawingManager.beginDraw(renderContext, rpd);
 
         IDrawingContext context = PointMarkerContextFactory.getMountainAreaContext();
-        // The brush is created from areaStyle even when canFill is false, so only canStroke may
-        // have kept drawing going.
-        final IBrush2D brush = assetProvider.createBrush(areaStyle, getAreaBrushMappingMode(), opacity);
+        // The brush is created from areaStyle only when canFill is true.
+        final IBrush2D brush = canFill ? assetProvider.createBrush(areaStyle, getAreaBrushMappingMode(), opacity) : null;
 
         final boolean digitalLine = rpd.isDigitalLine;
         final boolean closeGaps = rpd.closeGaps;
@@ -78,22 +77,22 @@ public class FastMountainRenderableSeries extends BaseMountainRenderableSeries {
 
         // The fill palette provider is checked apart from the stroke provider, so one provider can
         // colour the fill, the stroke, or both.
-        if (paletteProvider instanceof IFillPaletteProvider) {
+        if (canFill && paletteProvider instanceof IFillPaletteProvider) {
             final ColumnFillPainter painter = new ColumnFillPainter(assetProvider, brush);
             drawingManager.iterateMountainArea(context, painter, rpd.xCoords, rpd.yCoords, (IFillPaletteProvider) paletteProvider, digitalLine, closeGaps, zeroLineCoord);
-        } else {
+        } else if (canFill) {
             drawingManager.iterateMountainArea(context, brush, rpd.xCoords, rpd.yCoords, digitalLine, closeGaps, zeroLineCoord);
         }
 
         // Lines go after the area, so the stroke is drawn on top of the fill.
         context = PointMarkerContextFactory.getLinesContext();
-        // The pen is created even when canStroke is false and the fill is the only visible part.
-        final IPen2D pen = assetProvider.createPen(stroke, opacity);
+        // The pen is created only when canStroke is true.
+        final IPen2D pen = canStroke ? assetProvider.createPen(stroke, opacity) : null;
 
-        if (paletteProvider instanceof IStrokePaletteProvider) {
+        if (canStroke && paletteProvider instanceof IStrokePaletteProvider) {
             final ColumnStrokePainter painter = new ColumnStrokePainter(assetProvider, pen);
             drawingManager.iterateLines(context, painter, rpd.xCoords, rpd.yCoords, (IStrokePaletteProvider) paletteProvider, digitalLine, closeGaps);
-        } else {
+        } else if (canStroke) {
             drawingManager.iterateLines(context, pen, rpd.xCoords, rpd.yCoords, digitalLine, closeGaps);
         }
 
