@@ -61,9 +61,9 @@ public class FastOhlcRenderableSeries extends OhlcRenderableSeriesBase {
 
         final IPaletteProvider paletteProvider = getPaletteProvider();
 
-        if (paletteProvider != null) {
-            // Yields null when the palette provider is not a stroke provider; the palette branch
-            // is still taken in that case.
+        if (paletteProvider instanceof IStrokePaletteProvider) {
+            // Only a stroke palette provider takes the palette branch; any other provider falls
+            // back to the plain pens.
             final IStrokePaletteProvider strokePaletteProvider = Guard.as(paletteProvider, IStrokePaletteProvider.class);
 
             // The down pen is passed twice, so the third pen slot always uses the down stroke.
