@@ -276,7 +276,7 @@ public class FastUniformHeatmapRenderableSeries extends BaseRenderableSeries {
 
                     // Labels that would not fit strictly inside a cell are skipped, though X must
                     // still advance.
-                    if (xPointWidth >= dataPointWidthPx || yPointHeight >= dataPointHeightPx) {
+                    if (xPointWidth >= dataPointHeightPx || yPointHeight >= dataPointWidthPx) {
                         dataSeriesCurrentX += dataSeriesStepX;
 
                         continue;
