@@ -401,6 +401,7 @@ public abstract class PieDonutRenderableSeriesBase extends RenderableSeriesCore 
         AttachableHelper.tryDetachFrom(this, oldValue);
 
         this.pieSegmentLabelFormatter = pieSegmentLabelFormatter;
+        isRenderPassDataDirty = true;
         
         AttachableHelper.tryAttachTo(this, pieSegmentLabelFormatter);
          
@@ -625,6 +626,15 @@ public abstract class PieDonutRenderableSeriesBase extends RenderableSeriesCore 
 	// start parameters
 	protected final InvalidatableElementCallback invalidateElementListener = new InvalidatableElementCallback(this);
 	protected final LayoutChangeListener invalidateLayoutListener = new LayoutChangeListener(this);
+	private final IPropertyChangeListener invalidateRenderPassDataListener = new IPropertyChangeListener()
+	{
+		@Override
+		public void onPropertyChanged()
+		{
+			isRenderPassDataDirty = true;
+			invalidateElement();
+		}
+	};
 	
 	private PieSegmentCollection segmentsCollection;
 	private IPieSeriesInfoProvider seriesInfoProvider;
@@ -632,11 +642,11 @@ public abstract class PieDonutRenderableSeriesBase extends RenderableSeriesCore 
 	private ISeriesAnimator seriesAnimator;
 	
     protected final SmartPropertyBoolean drawLabelsProperty = new NotifiableSmartPropertyBoolean(invalidateElementListener, true);
-	protected final SmartPropertyFloat startAngleProperty = new NotifiableSmartPropertyFloat(invalidateElementListener, 0f);
+	protected final SmartPropertyFloat startAngleProperty = new NotifiableSmartPropertyFloat(invalidateRenderPassDataListener, 0f);
     protected final SmartPropertyFloat heightProperty = new NotifiableSmartPropertyFloat(invalidateLayoutListener, 1f);
     protected final SmartPropertyFloat selectedSegmentOffsetProperty = new NotifiableSmartPropertyFloat(invalidateLayoutListener, 10f);
     protected final SmartProperty<SizingMode> heightSizingModeProperty = new NotifiableSmartProperty<SizingMode>(invalidateLayoutListener, SizingMode.Relative);
-    protected final SmartPropertyFloat segmentSpacingProperty = new NotifiableSmartPropertyFloat(invalidateElementListener, 5f);
+    protected final SmartPropertyFloat segmentSpacingProperty = new NotifiableSmartPropertyFloat(invalidateRenderPassDataListener, 5f);
     protected final SmartPropertyFloat scaleProperty = new NotifiableSmartPropertyFloat(new IPropertyChangeListener() 
     {
         @Override
