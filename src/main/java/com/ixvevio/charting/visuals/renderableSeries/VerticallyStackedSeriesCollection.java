@@ -215,6 +215,7 @@ public abstract class VerticallyStackedSeriesCollection<T extends IStackedRender
 		// The count is the index range's diff plus one, so a range of 0 to 9 yields 10 points.
 		int dataSeriesCount = xIndexRange.getDiff().intValue() + 1;
 		int startIndex = xIndexRange.getMin().intValue();
+		int endIndexExclusive = startIndex + dataSeriesCount;
 		SciListUtil.ISciListUtilProvider p = SciListUtil.instance();
 
 		// sums the stacked values chunk by chunk to keep the buffers small
@@ -222,7 +223,7 @@ public abstract class VerticallyStackedSeriesCollection<T extends IStackedRender
 		{
 			// The return value is a length, not an index: it is the points left from startIndex,
 			// capped at BUFFER_SIZE. A zero or negative length ends the loop.
-			int endIndex = getChunkLength(startIndex, dataSeriesCount, BUFFER_SIZE);
+			int endIndex = getChunkLength(startIndex, endIndexExclusive, BUFFER_SIZE);
 			if (endIndex <= 0)
 			{
 				break;
@@ -300,7 +301,7 @@ public abstract class VerticallyStackedSeriesCollection<T extends IStackedRender
 			numPoints = Math.max(numPoints, series.getCount());
 		}
 
-		output.setMinMaxDouble(0, numPoints);
+		output.setMinMaxDouble(0, numPoints - 1);
 	}
 
 	/**
@@ -416,11 +417,11 @@ public abstract class VerticallyStackedSeriesCollection<T extends IStackedRender
 	@Override
 	protected void updateStackedRenderPassDataValues(IAxis xAxis, IAxis yAxis)
 	{
-		// The point count comes from the first series in the collection, even if that series is
-		// hidden, and is then checked against the visible series from index 1 on.
-		final int pointsCount = ((StackedSeriesRenderPassData)((IStackedRenderableSeries)this.get(0)).getCurrentRenderPassData()).xValues.size();
+		// The point count comes from the first visible series, and is then checked against the
+		// visible series from index 1 on.
 		List<T> renderableSeries = getVisibleSeries();
 		final int seriesCount = renderableSeries.size();
+		final int pointsCount = ((StackedSeriesRenderPassData)renderableSeries.get(0).getCurrentRenderPassData()).xValues.size();
 
 		for (int seriesIndex = 1; seriesIndex < seriesCount; seriesIndex++)
 		{
