@@ -61,12 +61,12 @@ public class ErrorBarsRenderPassData extends HlRenderPassData {
             yCoordCalc = this.yCoordCalc;
             // High values must hold raw error magnitudes on entry; after this call they hold
             // bounds, so running it twice would compound the error.
-            addErrorToValues(highValues.getItemsArray(), yValues.getItemsArray(), pointsCount, true);
-            addErrorToValues(lowValues.getItemsArray(), yValues.getItemsArray(), pointsCount, false);
+            addErrorToValues(highValues.getItemsArray(), yValues.getItemsArray(), pointsCount, false);
+            addErrorToValues(lowValues.getItemsArray(), yValues.getItemsArray(), pointsCount, true);
         } else {
             yCoordCalc = this.xCoordCalc;
-            addErrorToValues(highValues.getItemsArray(), xValues.getItemsArray(), pointsCount, true);
-            addErrorToValues(lowValues.getItemsArray(), xValues.getItemsArray(), pointsCount, false);
+            addErrorToValues(highValues.getItemsArray(), xValues.getItemsArray(), pointsCount, false);
+            addErrorToValues(lowValues.getItemsArray(), xValues.getItemsArray(), pointsCount, true);
         }
         highCoords.setSize(pointsCount);
         yCoordCalc.getCoordinates(highValues.getItemsArray(), highCoords.getItemsArray(), pointsCount);
