@@ -34,14 +34,14 @@ public class ErrorBarsHitProvider  extends HitProviderBase<ErrorBarsRenderPassDa
 
         final boolean isHorizontal = currentRenderPassData.errorDirection == ErrorDirection.Horizontal;
 
-        // a one-sided error bar has no opposite end, so that end follows the hit point
+        // a one-sided error bar has no opposite end, so that end sits at the data point
         if (currentRenderPassData.errorMode == ErrorMode.High)
         {
-            low = isHorizontal ? x : y;
+            low = isHorizontal ? x1 : y1;
         }
         if (currentRenderPassData.errorMode == ErrorMode.Low)
         {
-            high = isHorizontal ? x : y;
+            high = isHorizontal ? x1 : y1;
         }
 
         final boolean isWithinXYBoundsTolerancedRect;
