@@ -36,7 +36,7 @@ public class FixedErrorBarsSeriesInfo extends XySeriesInfo<FastFixedErrorBarsRen
         xValue = (Comparable<?>) dataSeriesValues.getXValues().get(dataSeriesIndex);
 
         final double errorHigh = renderableSeries.getErrorHigh();
-        final double errorLow = renderableSeries.getErrorHigh();
+        final double errorLow = -renderableSeries.getErrorLow();
         final ErrorType errorType = renderableSeries.getErrorType();
 
         updateErrorValues(dataSeriesValues, dataSeriesIndex, errorLow, errorHigh, errorType);
