@@ -133,6 +133,7 @@ public class HorizontallyStackedSeriesRolloverTooltip extends StackedSeriesToolt
         // The base update refreshes every child first, so the isHit flags checked below reflect
         // this hit-test rather than the previous one.
         super.update(hitTestInfo, allowUpdateWhileHitTestInfoInvalid);
+        hitTooltip = null;
 
         for (int i = 0, size = tooltips.size(); i < size; i++)
         {
@@ -142,8 +143,7 @@ public class HorizontallyStackedSeriesRolloverTooltip extends StackedSeriesToolt
             // identity check alone could match a series that was not hit. The first match wins.
             if (tooltip.getSeriesInfo().isHit && tooltip.containsHitRenderableSeries(hitTestInfo.hitRenderableSeries))
             {
-                // hitTooltip is not reset when nothing matches, so the previous hit tooltip stays
-                // current until clear() is called.
+                // hitTooltip stays null when nothing matches, so no tooltip of the stack is shown.
                 hitTooltip = tooltip;
                 break;
             }
