@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Describes one change to an ObservableCollection; the collection reuses a single instance and
- * clears it after every notification, so observers must copy anything they keep.
+ * Describes one change to an ObservableCollection; the collection fills a new instance for each
+ * notification and clears it afterwards, so observers must copy anything they keep.
  */
 public final class CollectionChangedEventArgs<E> implements ICleanable {
     public enum Action {

@@ -11,13 +11,13 @@ import java.util.List;
 
 public class ObservableCollection<E> extends ArrayList<E> {
     private final ArrayList<ICollectionObserver> observers = new ArrayList<>();
-    private final CollectionChangedEventArgs<E> eventArgs = new CollectionChangedEventArgs<>();
 
     /**
-     * Every notify helper fills the shared eventArgs and clears it in finally, so a failing
-     * observer cannot leave stale items for the next event.
+     * Every notify helper fills its own eventArgs and clears it in finally, so a change made by an
+     * observer during the callback cannot mix into or clear the event being delivered.
      */
     private void notifyAdd(Object addedItem, int position) {
+        final CollectionChangedEventArgs<E> eventArgs = new CollectionChangedEventArgs<>();
         try {
             eventArgs.action = CollectionChangedEventArgs.Action.Add;
             eventArgs.newIndex = position;
@@ -29,6 +29,7 @@ public class ObservableCollection<E> extends ArrayList<E> {
     }
 
     private void notifyAddAll(Collection collection, int position) {
+        final CollectionChangedEventArgs<E> eventArgs = new CollectionChangedEventArgs<>();
         try {
             eventArgs.action = CollectionChangedEventArgs.Action.Add;
             eventArgs.newIndex = position;
@@ -64,6 +65,7 @@ public class ObservableCollection<E> extends ArrayList<E> {
     }
 
     private void notifyRemove(Object removedItem, int position) {
+        final CollectionChangedEventArgs<E> eventArgs = new CollectionChangedEventArgs<>();
         try {
             eventArgs.action = CollectionChangedEventArgs.Action.Remove;
             eventArgs.oldIndex = position;
@@ -135,6 +137,7 @@ public class ObservableCollection<E> extends ArrayList<E> {
 
     @Override
     public void clear() {
+        final CollectionChangedEventArgs<E> eventArgs = new CollectionChangedEventArgs<>();
         try {
             eventArgs.action = CollectionChangedEventArgs.Action.Reset;
             // Old items are captured before super.clear(), since afterwards they are gone; an
@@ -177,6 +180,7 @@ public class ObservableCollection<E> extends ArrayList<E> {
 
     @Override
     protected void removeRange(int fromIndex, int toIndex) {
+        final CollectionChangedEventArgs<E> eventArgs = new CollectionChangedEventArgs<>();
         try {
             eventArgs.action = CollectionChangedEventArgs.Action.Remove;
             eventArgs.oldIndex = fromIndex;
@@ -212,10 +216,12 @@ public class ObservableCollection<E> extends ArrayList<E> {
     @Override
     public E set(int i, E e) {
         final E replaced = super.set(i, e);
+        final CollectionChangedEventArgs<E> eventArgs = new CollectionChangedEventArgs<>();
 
         try {
             eventArgs.action = CollectionChangedEventArgs.Action.Replace;
             eventArgs.oldIndex = i;
+            eventArgs.newIndex = i;
             eventArgs.getOldItems().add(replaced);
             eventArgs.getNewItems().add(e);
             notifyObservers(eventArgs);
@@ -231,6 +237,7 @@ public class ObservableCollection<E> extends ArrayList<E> {
      * empty between clear and addAll but no event fires there.
      */
     public boolean setAll(Collection<? extends E> collection) {
+        final CollectionChangedEventArgs<E> eventArgs = new CollectionChangedEventArgs<>();
         try {
             eventArgs.action = CollectionChangedEventArgs.Action.Replace;
             eventArgs.oldIndex = 0;
@@ -253,6 +260,7 @@ public class ObservableCollection<E> extends ArrayList<E> {
      * Like setAll(Collection), but keeps only items the filter selects; always returns true.
      */
     public boolean setAll(List<? extends E> list, Predicate<? super E> filter) {
+        final CollectionChangedEventArgs<E> eventArgs = new CollectionChangedEventArgs<>();
         try {
             eventArgs.action = CollectionChangedEventArgs.Action.Replace;
             eventArgs.oldIndex = 0;
