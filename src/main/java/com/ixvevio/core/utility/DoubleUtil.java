@@ -41,6 +41,6 @@ public final class DoubleUtil {
      */
     public static double roundOff(double value, int digits, boolean awayFromZero) {
         if (!isRealNumber(value)) return value;
-        return new BigDecimal(value).setScale(digits, awayFromZero ? RoundingMode.HALF_UP : RoundingMode.HALF_EVEN).doubleValue();
+        return BigDecimal.valueOf(value).setScale(digits, awayFromZero ? RoundingMode.HALF_UP : RoundingMode.HALF_EVEN).doubleValue();
     }
 }
