@@ -58,10 +58,10 @@ public class EventAggregator implements IEventAggregator {
 			final Class messageType = message.getClass();
 			final List subscriptions = (List) subscriptionsByType.get(messageType);
 			if (subscriptions != null) {
-				// Delivery runs under the lock and iterates the live list; a handler that
-				// subscribes or unsubscribes for this same type during delivery changes the list
-				// mid-iteration and the iterator throws.
-				for (IMessageSubscription subscription : (List<IMessageSubscription>) subscriptions) {
+				// Delivery runs under the lock and iterates a copy of the list; a handler that
+				// subscribes or unsubscribes for this same type during delivery changes only the
+				// live list and does not disturb this iteration.
+				for (IMessageSubscription subscription : new ArrayList<IMessageSubscription>(subscriptions)) {
 					// An exception from a handler stops delivery to the remaining subscribers and
 					// propagates to the publisher.
 					subscription.deliver(message);
