@@ -599,7 +599,7 @@ public final class FifoBufferFactory
 
             final SciListUtil.ISciListUtilProvider provider = SciListUtil.instance();
 
-            if (dataIndex1 < dataIndex2)
+            if (dataIndex1 <= dataIndex2)
             {
                 return provider.isSortedAscending(items, dataIndex1, count);
             }
@@ -651,9 +651,14 @@ public final class FifoBufferFactory
             final int tail = toBufferIndex(count - 1);
             final SciListUtil.ISciListUtilProvider provider = SciListUtil.instance();
 
+            if (count == 0)
+            {
+                return -1;
+            }
+
             // Unwrapped data is searched as one run, and a hit is turned back into a logical
             // index.
-            if (head < tail)
+            if (head <= tail)
             {
                 final int index = provider.findIndex(items, head, count, isAscending, dataValue, searchMode);
                 if (index != -1)
@@ -1050,7 +1055,7 @@ public final class FifoBufferFactory
 
             final SciListUtil.ISciListUtilProvider provider = SciListUtil.instance();
 
-            if (dataIndex1 < dataIndex2)
+            if (dataIndex1 <= dataIndex2)
             {
                 return provider.isSortedAscending(items, dataIndex1, count);
             }
@@ -1100,7 +1105,12 @@ public final class FifoBufferFactory
             // precision can compare as equal.
             final float value = (float) dataValue;
 
-            if (head < tail)
+            if (count == 0)
+            {
+                return -1;
+            }
+
+            if (head <= tail)
             {
                 final int index = provider.findIndex(items, head, count, isAscending, value, searchMode);
                 if (index != -1)
@@ -1491,7 +1501,7 @@ public final class FifoBufferFactory
 
             final SciListUtil.ISciListUtilProvider provider = SciListUtil.instance();
 
-            if (dataIndex1 < dataIndex2)
+            if (dataIndex1 <= dataIndex2)
             {
                 return provider.isSortedAscending(items, dataIndex1, count);
             }
@@ -1540,7 +1550,12 @@ public final class FifoBufferFactory
             // The cast to long drops any fraction toward zero, so 2.9 is searched as 2.
             final long value = (long) dataValue;
 
-            if (head < tail)
+            if (count == 0)
+            {
+                return -1;
+            }
+
+            if (head <= tail)
             {
                 final int index = provider.findIndex(items, head, count, isAscending, value, searchMode);
                 if (index != -1)
@@ -1929,7 +1944,7 @@ public final class FifoBufferFactory
 
             final SciListUtil.ISciListUtilProvider provider = SciListUtil.instance();
 
-            if (dataIndex1 < dataIndex2)
+            if (dataIndex1 <= dataIndex2)
             {
                 return provider.isSortedAscending(items, dataIndex1, count);
             }
@@ -1976,7 +1991,12 @@ public final class FifoBufferFactory
             // clamped to its limits by the Java conversion rules.
             final int value = (int) dataValue;
 
-            if (head < tail)
+            if (count == 0)
+            {
+                return -1;
+            }
+
+            if (head <= tail)
             {
                 final int index = provider.findIndex(items, head, count, isAscending, value, searchMode);
                 if (index != -1)
@@ -2364,7 +2384,7 @@ public final class FifoBufferFactory
 
             final SciListUtil.ISciListUtilProvider provider = SciListUtil.instance();
 
-            if (dataIndex1 < dataIndex2)
+            if (dataIndex1 <= dataIndex2)
             {
                 return provider.isSortedAscending(items, dataIndex1, count);
             }
@@ -2411,7 +2431,12 @@ public final class FifoBufferFactory
             // range wrap around; for example 40000 becomes -25536.
             final short value = (short) (int) dataValue;
 
-            if (head < tail)
+            if (count == 0)
+            {
+                return -1;
+            }
+
+            if (head <= tail)
             {
                 final int index = provider.findIndex(items, head, count, isAscending, value, searchMode);
                 if (index != -1)
@@ -2798,7 +2823,7 @@ public final class FifoBufferFactory
 
             final SciListUtil.ISciListUtilProvider provider = SciListUtil.instance();
 
-            if (dataIndex1 < dataIndex2)
+            if (dataIndex1 <= dataIndex2)
             {
                 return provider.isSortedAscending(items, dataIndex1, count);
             }
@@ -2845,7 +2870,12 @@ public final class FifoBufferFactory
             // wrap around; for example 200 becomes -56.
             final byte value = (byte) (int) dataValue;
 
-            if (head < tail)
+            if (count == 0)
+            {
+                return -1;
+            }
+
+            if (head <= tail)
             {
                 final int index = provider.findIndex(items, head, count, isAscending, value, searchMode);
                 if (index != -1)
@@ -3233,7 +3263,7 @@ public final class FifoBufferFactory
 
             final SciListUtil.ISciListUtilProvider provider = SciListUtil.instance();
 
-            if (dataIndex1 < dataIndex2)
+            if (dataIndex1 <= dataIndex2)
             {
                 return provider.isSortedAscending(items, dataIndex1, count);
             }
@@ -3281,7 +3311,12 @@ public final class FifoBufferFactory
             // stored values.
             final long value = (long) dataValue;
 
-            if (head < tail)
+            if (count == 0)
+            {
+                return -1;
+            }
+
+            if (head <= tail)
             {
                 final int index = provider.findIndex(items, head, count, isAscending, value, searchMode);
                 if (index != -1)
