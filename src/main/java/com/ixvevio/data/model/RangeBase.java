@@ -298,9 +298,10 @@ public abstract class RangeBase<T extends Comparable<T>> implements IRange<T>{
      * removing one from another thread waits until notification ends.
      */
     private synchronized void notifyRangeChanged(final T oldMin, final T oldMax, final T newMin, final T newMax, int rangeChangedCode) {
-        final int count = observers.size();
+        final ArrayList snapshot = new ArrayList(observers);
+        final int count = snapshot.size();
         for (int i = 0; i < count; ++i) {
-            final IRangeChangeObserver<T> observer = (IRangeChangeObserver<T>) observers.get(i);
+            final IRangeChangeObserver<T> observer = (IRangeChangeObserver<T>) snapshot.get(i);
             observer.onRangeChanged(oldMin, oldMax, newMin, newMax, rangeChangedCode);
         }
     }
