@@ -96,11 +96,16 @@ abstract class SciListBaseByte implements ISciListByte {
    }
 
    /**
-    * index == count is accepted so that callers can insert at the end. This one check is shared by
-    * insert, read and write paths.
+    * index == count is accepted so that callers can insert at the end. Reads and writes use
+    * checkElementIndex instead.
     */
    private void checkIndex(int index) {
       if (index < 0 || index > this.count)
+         throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+   }
+
+   private void checkElementIndex(int index) {
+      if (index < 0 || index >= this.count)
          throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
    }
 
@@ -249,7 +254,7 @@ abstract class SciListBaseByte implements ISciListByte {
 
    @Override
    public Byte get(int index) {
-      checkIndex(index);
+      checkElementIndex(index);
       return getItem(index);
    }
 
@@ -321,7 +326,7 @@ abstract class SciListBaseByte implements ISciListByte {
 
    @Override
    public Byte remove(int index) {
-      checkIndex(index);
+      checkElementIndex(index);
       final byte object = getItem(index);
       this.removeItems(index, 1);
       return object;
@@ -411,7 +416,7 @@ abstract class SciListBaseByte implements ISciListByte {
    @Override
    public Byte set(int index, Byte object) {
       Guard.notNull(object, "object");
-      checkIndex(index);
+      checkElementIndex(index);
 
       return setItem(index, object);
    }
@@ -425,9 +430,9 @@ abstract class SciListBaseByte implements ISciListByte {
       Byte[] array = (Byte[]) IterableUtil.toArray(iterable, itemsClass);
       int size = array.length;
       // Checks the last written slot, index + size - 1, so the write must stay inside the current
-      // items. For example, with count 4, index 2 and 3 values, the last slot is 4 and passes the
+      // items. For example, with count 4, index 2 and 3 values, the last slot is 4 and fails the
       // check.
-      checkIndex(index + size - 1);
+      checkElementIndex(index + size - 1);
 
       setItems(index, unboxArray(array), size);
    }
@@ -439,7 +444,7 @@ abstract class SciListBaseByte implements ISciListByte {
       checkIndex(index);
 
       int size = array.length;
-      checkIndex(index + size - 1);
+      checkElementIndex(index + size - 1);
 
       setItems(index, unboxArray(array), size);
    }
@@ -454,7 +459,7 @@ abstract class SciListBaseByte implements ISciListByte {
 
       ByteValues byteValues = (ByteValues) values;
       int size = byteValues.size();
-      checkIndex(index + size - 1);
+      checkElementIndex(index + size - 1);
 
       setItems(index, byteValues.getItemsArray(), size);
    }
