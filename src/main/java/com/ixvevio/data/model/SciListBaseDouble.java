@@ -170,7 +170,7 @@ abstract class SciListBaseDouble implements ISciListDouble
     @Override
     public Double get(int index)
     {
-        checkIndex(index);
+        checkElementIndex(index);
         return valueAt(index);
     }
 
@@ -240,7 +240,7 @@ abstract class SciListBaseDouble implements ISciListDouble
     @Override
     public Double remove(int index)
     {
-        checkIndex(index);
+        checkElementIndex(index);
         double result = valueAt(index);
         // The value is read before removal because the slot is overwritten once later items shift
         // down.
@@ -290,7 +290,7 @@ abstract class SciListBaseDouble implements ISciListDouble
     public Double set(int index, Double object)
     {
         Guard.notNull(object, "object");
-        checkIndex(index);
+        checkElementIndex(index);
         return replaceValue(index, object);
     }
 
@@ -480,10 +480,10 @@ abstract class SciListBaseDouble implements ISciListDouble
 
         checkIndex(start);
         // Last written index is start + count - 1; with start 2 and three values it is 4, which
-        // must not exceed count. An empty array gives start - 1, which passes only when start is
+        // must be below count. An empty array gives start - 1, which passes only when start is
         // at least 1.
         int count = values.length;
-        checkIndex(start + count - 1);
+        checkElementIndex(start + count - 1);
 
         double[] sourceDoublees = toPrimitiveArray(values);
 
@@ -499,7 +499,7 @@ abstract class SciListBaseDouble implements ISciListDouble
 
         Double[] tempAr = (Double[]) IterableUtil.toArray(values, itemsClass);
         int count = tempAr.length;
-        checkIndex(start + count - 1);
+        checkElementIndex(start + count - 1);
 
         double[] doubles = toPrimitiveArray(tempAr);
 
@@ -518,16 +518,24 @@ abstract class SciListBaseDouble implements ISciListDouble
 
         DoubleValues tempValues = (DoubleValues) values;
         int count = tempValues.size();
-        checkIndex(start + count - 1);
+        checkElementIndex(start + count - 1);
 
         replaceRange(start, tempValues.getItemsArray(), count);
     }
 
     private void checkIndex(int index)
     {
-        // Upper bound is count, not count - 1, so index count passes; get(count) therefore reaches
-        // valueAt with an index one past the last value.
+        // Upper bound is count, not count - 1, so index count passes, as insertion at the end
+        // needs; access to existing values uses checkElementIndex instead.
         if (index < 0 || index > count)
+        {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+        }
+    }
+
+    private void checkElementIndex(int index)
+    {
+        if (index < 0 || index >= count)
         {
             throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
         }
