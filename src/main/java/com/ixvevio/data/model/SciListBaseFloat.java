@@ -165,7 +165,7 @@ abstract class SciListBaseFloat implements ISciListFloat
     @Override
     public Float get(int index)
     {
-        checkIndex(index);
+        checkElementIndex(index);
         return valueAt(index);
     }
 
@@ -236,7 +236,7 @@ abstract class SciListBaseFloat implements ISciListFloat
     @Override
     public Float remove(int index)
     {
-        checkIndex(index);
+        checkElementIndex(index);
         float result = valueAt(index);
         // Value read before removal, as the slot is overwritten once later items shift down.
         removeRange3(index, 1);
@@ -284,7 +284,7 @@ abstract class SciListBaseFloat implements ISciListFloat
     public Float set(int index, Float object)
     {
         Guard.notNull(object, "object");
-        checkIndex(index);
+        checkElementIndex(index);
         return replaceValue(index, object);
     }
 
@@ -472,7 +472,7 @@ abstract class SciListBaseFloat implements ISciListFloat
         checkIndex(start);
         // With start 2 and three values the last written index is 4, which must be within count.
         int count = values.length;
-        checkIndex(start + count - 1);
+        checkElementIndex(start + count - 1);
 
         float[] sourceFloates = toPrimitiveArray(values);
 
@@ -488,7 +488,7 @@ abstract class SciListBaseFloat implements ISciListFloat
 
         Float[] tempAr = (Float[]) IterableUtil.toArray(values, itemsClass);
         int count = tempAr.length;
-        checkIndex(start + count - 1);
+        checkElementIndex(start + count - 1);
 
         float[] floats = toPrimitiveArray(tempAr);
 
@@ -507,15 +507,23 @@ abstract class SciListBaseFloat implements ISciListFloat
 
         FloatValues tempValues = (FloatValues) values;
         int count = tempValues.size();
-        checkIndex(start + count - 1);
+        checkElementIndex(start + count - 1);
 
         replaceRange(start, tempValues.getItemsArray(), count);
     }
 
     private void checkIndex(int index)
     {
-        // Allows index count for insertion, so get(count) is not rejected by this check.
+        // Allows index count for insertion; element access uses checkElementIndex instead.
         if (index < 0 || index > count)
+        {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+        }
+    }
+
+    private void checkElementIndex(int index)
+    {
+        if (index < 0 || index >= count)
         {
             throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
         }
