@@ -94,6 +94,12 @@ abstract class SciListBaseInteger implements ISciListInteger {
         }
     }
 
+    private void checkElementIndex(int index) {
+        if (index < 0 || index >= count) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+        }
+    }
+
     protected abstract boolean insertArray(int index, int[] array, int arrayCount);
     protected abstract boolean appendArray(int[] array, int arrayCount);
 
@@ -306,7 +312,7 @@ abstract class SciListBaseInteger implements ISciListInteger {
 
     @Override
     public Integer get(int location) {
-        checkIndex(location);
+        checkElementIndex(location);
         return getItem(location);
     }
 
@@ -324,7 +330,7 @@ abstract class SciListBaseInteger implements ISciListInteger {
 
     @Override
     public Integer remove(int location) {
-        checkIndex(location);
+        checkElementIndex(location);
         // Read before removal because removeItems shifts the later elements into this slot.
         final int result = getItem(location);
         removeItems(location, 1);
@@ -399,7 +405,7 @@ abstract class SciListBaseInteger implements ISciListInteger {
     public Integer set(int location, Integer object) {
         Guard.notNull(object, "object");
 
-        checkIndex(location);
+        checkElementIndex(location);
         return setItem(location, object);
     }
 
@@ -471,9 +477,9 @@ abstract class SciListBaseInteger implements ISciListInteger {
         checkIndex(index);
         // The local count shadows the field and holds the number of incoming values.
         final int count = values.length;
-        // Checks the last target position, so with count 10 and index 8, up to three values are
+        // Checks the last target position, so with count 10 and index 8, up to two values are
         // accepted.
-        checkIndex(index + count - 1);
+        checkElementIndex(index + count - 1);
 
         setArray(index, toIntArray(values), count);
     }
@@ -492,7 +498,7 @@ abstract class SciListBaseInteger implements ISciListInteger {
         //noinspection SuspiciousToArrayCall
         final Integer[] array = (Integer[]) IterableUtil.toArray(values, itemsClass);
         final int count = array.length;
-        checkIndex(index + count - 1);
+        checkElementIndex(index + count - 1);
 
         setArray(index, toIntArray(array), count);
     }
@@ -538,7 +544,7 @@ abstract class SciListBaseInteger implements ISciListInteger {
         }
 
         final int count = values.size();
-        checkIndex(index + count - 1);
+        checkElementIndex(index + count - 1);
 
         // The source array is passed with an explicit count because getItemsArray may be longer
         // than values.size().
