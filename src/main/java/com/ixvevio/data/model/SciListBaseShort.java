@@ -79,6 +79,11 @@ abstract class SciListBaseShort implements ISciListShort {
          throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
    }
 
+   private void checkElementIndex(int index) {
+      if (index < 0 || index >= this.count)
+         throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+   }
+
    @Override
    public boolean add(Short object) {
       Guard.notNull(object, "object");
@@ -193,7 +198,7 @@ abstract class SciListBaseShort implements ISciListShort {
 
    @Override
    public Short get(int index) {
-      checkIndex(index);
+      checkElementIndex(index);
       return getItem(index);
    }
 
@@ -257,7 +262,7 @@ abstract class SciListBaseShort implements ISciListShort {
 
    @Override
    public Short remove(int index) {
-      checkIndex(index);
+      checkElementIndex(index);
       final short object = getItem(index);
       this.removeItems(index, 1);
       return object;
@@ -338,7 +343,7 @@ abstract class SciListBaseShort implements ISciListShort {
    @Override
    public Short set(int index, Short object) {
       Guard.notNull(object, "object");
-      checkIndex(index);
+      checkElementIndex(index);
 
       return setItem(index, object);
    }
@@ -351,7 +356,7 @@ abstract class SciListBaseShort implements ISciListShort {
 
       Short[] array = (Short[]) IterableUtil.toArray(iterable, itemsClass);
       int size = array.length;
-      checkIndex(index + size - 1);
+      checkElementIndex(index + size - 1);
 
       setItems(index, unboxArray(array), size);
    }
@@ -363,7 +368,7 @@ abstract class SciListBaseShort implements ISciListShort {
       checkIndex(index);
 
       int size = array.length;
-      checkIndex(index + size - 1);
+      checkElementIndex(index + size - 1);
 
       setItems(index, unboxArray(array), size);
    }
