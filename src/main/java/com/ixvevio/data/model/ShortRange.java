@@ -33,6 +33,10 @@ public class ShortRange extends NumericRange<Short> {
         final double maxValue = getMaxAsDouble();
         final double newMin = minValue - (isZero ? minValue : diff) * min;
         final double newMax = maxValue + (isZero ? maxValue : diff) * max;
-        setMinMax((short) Math.min(newMin, newMax), (short) Math.max(newMin, newMax));
+        setMinMax(toShort(Math.min(newMin, newMax)), toShort(Math.max(newMin, newMax)));
+    }
+
+    private static short toShort(double value) {
+        return (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value));
     }
 }
