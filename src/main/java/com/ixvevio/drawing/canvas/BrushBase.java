@@ -28,8 +28,8 @@ abstract class BrushBase extends BaseStroke implements IBrush2D
         this.brushStyle = brushStyle;
         this.opacity = opacity;
         this.mappingMode = mappingMode;
-        // Transparent only when opacity is exactly 0 and the style itself is visible.
-        this.transparent = opacity == 0 && brushStyle.isVisible();
+        // Transparent when opacity is exactly 0 or the style itself is invisible.
+        this.transparent = opacity == 0 || !brushStyle.isVisible();
     }
 
     protected final void initPaintForPath(final Canvas c, final Path path)
