@@ -166,9 +166,9 @@ public class PointUtil {
         nume_a = ad2 * yd - ad1 * xd,
                 nume_b = bd1 * yd - bd2 * xd;
 
-        // a numerator is zero: project b onto the dominant axis of a and take the overlap
-        if (nume_a == 0 || nume_b == 0) {
-            // Collinear or touching case: express b's ends as fractions along a using its larger
+        // lines are collinear: project b onto the dominant axis of a and take the overlap
+        if (denom == 0 && nume_a == 0 && nume_b == 0) {
+            // Collinear case: express b's ends as fractions along a using its larger
             // axis to avoid dividing by a tiny delta.
             final float startFraction, endFraction;
             if (Math.abs(bd1) > Math.abs(bd2)) {
