@@ -7,10 +7,12 @@ import static com.dalmetra.app.ui.simulatorv2.SimulatorActivityTest.startWithAdR
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.dalmetra.stub.StubAds;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Clock;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.ZoneOffset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,6 +62,18 @@ public class SimulatorDealsTest {
         context = RuntimeEnvironment.getApplication();
         db = DBHelper.getInstance(context);
         btc = db.getPairCurrencyByFirstAndSecondCurrency("BTC", "USD");
+    }
+
+    // Util.clock is package-private; the market's hours follow it.
+    private static void setClock(Clock clock) throws ReflectiveOperationException {
+        Field field = Util.class.getDeclaredField("clock");
+        field.setAccessible(true);
+        field.set(null, clock);
+    }
+
+    @After
+    public void resetClock() throws ReflectiveOperationException {
+        setClock(Clock.systemUTC());
     }
 
     private Deal insertDeal(int takeProfit, int stopLoss) {
@@ -217,5 +237,20 @@ public class SimulatorDealsTest {
         assertEquals("100.0", ((TextView) root.findViewById(R.id.textOpenPrice)).getText().toString());
         assertEquals("101.25", ((TextView) root.findViewById(R.id.textClosePrice)).getText().toString());
         assertEquals("$12.50", ((TextView) root.findViewById(R.id.textProfit)).getText().toString());
+    }
+
+    @Test
+    public void leavingAClosedForexDealsChartOnSundayLeavesNoCountdownRunning() throws ReflectiveOperationException {
+        setClock(Clock.fixed(Instant.parse("2026-12-13T23:59:58Z"), ZoneOffset.UTC)); // Sunday, 2 s before forex opens
+        Deal deal = new Deal();
+        deal.setPairCurrency(db.getPairCurrencyByFirstAndSecondCurrency("EUR", "USD"));
+        deal.setDirection("up");
+        db.insertClosedDeal(db.insertDeal(deal), System.currentTimeMillis());
+        SimulatorActivity activity = start(3, null);
+        activity.openFragmentAlreadyClosedDeal(db.getArrayListDeals(false).get(0));
+        idle();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(current(activity) instanceof HistoryBalanceFragment);
     }
 }
