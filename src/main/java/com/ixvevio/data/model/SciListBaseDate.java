@@ -91,11 +91,16 @@ abstract class SciListBaseDate implements ISciListDate {
    }
 
    /**
-    * index == count passes, so the end position is valid for inserts. This same check also guards
-    * reads and writes.
+    * index == count passes, so the end position is valid for inserts. Reads and writes use
+    * checkElementIndex instead.
     */
    private void checkIndex(int index) {
       if (index < 0 || index > this.count)
+         throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+   }
+
+   private void checkElementIndex(int index) {
+      if (index < 0 || index >= this.count)
          throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
    }
 
@@ -244,7 +249,7 @@ abstract class SciListBaseDate implements ISciListDate {
     */
    @Override
    public Date get(int index) {
-      checkIndex(index);
+      checkElementIndex(index);
       return new Date(getItem(index));
    }
 
@@ -320,7 +325,7 @@ abstract class SciListBaseDate implements ISciListDate {
     */
    @Override
    public Date remove(int index) {
-      checkIndex(index);
+      checkElementIndex(index);
       final long object = getItem(index);
       this.removeItems(index, 1);
       return new Date(object);
@@ -410,7 +415,7 @@ abstract class SciListBaseDate implements ISciListDate {
    @Override
    public Date set(int index, Date object) {
       Guard.notNull(object, "object");
-      checkIndex(index);
+      checkElementIndex(index);
 
       // setItem returns the previous milliseconds, which are wrapped so that set() returns the old
       // Date.
@@ -428,8 +433,8 @@ abstract class SciListBaseDate implements ISciListDate {
       int size = array.length;
       // Validates the last target slot, index + size - 1, so the write must stay inside the
       // current items. For example, with count 4, index 2 and 3 Dates, the last slot is 4 and
-      // passes the check.
-      checkIndex(index + size - 1);
+      // fails the check.
+      checkElementIndex(index + size - 1);
 
       setItems(index, toTimeArray(array), size);
    }
@@ -441,7 +446,7 @@ abstract class SciListBaseDate implements ISciListDate {
       checkIndex(index);
 
       int size = array.length;
-      checkIndex(index + size - 1);
+      checkElementIndex(index + size - 1);
 
       setItems(index, toTimeArray(array), size);
    }
@@ -456,7 +461,7 @@ abstract class SciListBaseDate implements ISciListDate {
 
       DateValues timeValues = (DateValues) values;
       int size = timeValues.size();
-      checkIndex(index + size - 1);
+      checkElementIndex(index + size - 1);
 
       setItems(index, timeValues.getItemsArray(), size);
    }

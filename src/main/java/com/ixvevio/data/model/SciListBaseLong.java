@@ -88,6 +88,12 @@ abstract class SciListBaseLong implements ISciListLong {
         }
     }
 
+    private void checkElementIndex(int index) {
+        if (index < 0 || index >= count) {
+            throw new ArrayIndexOutOfBoundsException("SciList: index is out of bounds - " + Integer.toString(index));
+        }
+    }
+
     protected abstract boolean insertArray(int index, long[] array, int arrayCount);
     protected abstract boolean appendArray(long[] array, int arrayCount);
 
@@ -287,7 +293,7 @@ abstract class SciListBaseLong implements ISciListLong {
 
     @Override
     public Long get(int location) {
-        checkIndex(location);
+        checkElementIndex(location);
         return getItem(location);
     }
 
@@ -303,7 +309,7 @@ abstract class SciListBaseLong implements ISciListLong {
 
     @Override
     public Long remove(int location) {
-        checkIndex(location);
+        checkElementIndex(location);
         // Read before removal because removeItems shifts the later elements into this slot.
         final long result = getItem(location);
         removeItems(location, 1);
@@ -376,7 +382,7 @@ abstract class SciListBaseLong implements ISciListLong {
     public Long set(int location, Long object) {
         Guard.notNull(object, "object");
 
-        checkIndex(location);
+        checkElementIndex(location);
         return setItem(location, object);
     }
 
@@ -446,9 +452,9 @@ abstract class SciListBaseLong implements ISciListLong {
 
         checkIndex(index);
         final int count = values.length;
-        // Checks the last target position, so with count 10 and index 8, up to three values are
+        // Checks the last target position, so with count 10 and index 8, up to two values are
         // accepted.
-        checkIndex(index + count - 1);
+        checkElementIndex(index + count - 1);
 
         setArray(index, toLongArray(values), count);
     }
@@ -467,7 +473,7 @@ abstract class SciListBaseLong implements ISciListLong {
         //noinspection SuspiciousToArrayCall
         final Long[] array = (Long[]) IterableUtil.toArray(values, itemsClass);
         final int count = array.length;
-        checkIndex(index + count - 1);
+        checkElementIndex(index + count - 1);
 
         setArray(index, toLongArray(array), count);
     }
@@ -513,7 +519,7 @@ abstract class SciListBaseLong implements ISciListLong {
         }
 
         final int count = values.size();
-        checkIndex(index + count - 1);
+        checkElementIndex(index + count - 1);
 
         // An explicit count is passed because the source backing array may be longer than
         // values.size().
