@@ -28,12 +28,16 @@ public class ByteRange extends NumericRange<Byte> {
     @Override
     public void growBy(double min, double max) {
         // A zero-width range grows by a fraction of its own value, e.g. min=10, max=10,
-        // growBy(0.1,0.1) gives 9..11; the results are cast back to byte, so values beyond
-        // -128..127 wrap.
+        // growBy(0.1,0.1) gives 9..11; the results are clamped to -128..127 and cast back
+        // to byte.
         final byte diff = getDiff();
         boolean isZero = diff == 0;
-        final byte newMin = (byte) (getMin() - (isZero ? getMin().byteValue() : diff) * min);
-        final byte newMax = (byte) (getMax() + (isZero ? getMax() : diff) * max);
+        final byte newMin = toByte(getMin() - (isZero ? getMin().byteValue() : diff) * min);
+        final byte newMax = toByte(getMax() + (isZero ? getMax() : diff) * max);
         setMinMax(newMin, newMax);
+    }
+
+    private static byte toByte(double value) {
+        return (byte) Math.max(Byte.MIN_VALUE, Math.min(Byte.MAX_VALUE, value));
     }
 }
