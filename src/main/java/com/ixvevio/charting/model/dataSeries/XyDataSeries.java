@@ -186,11 +186,11 @@ public class XyDataSeries<TX extends Comparable<TX>, TY extends Comparable<TY>> 
      */
     @Override
     public IRange<TY> getWindowedYRange(IndexRange indexRange, boolean withPositiveYOnly) {
-        final int start = Math.max(indexRange.getMin(), 0);
-        final int end = Math.min(indexRange.getMax() + 1, getCount());
         final IRange<TY> range = RangeFactory.newRange(yType);
         lock.readLock();
         try {
+            final int start = Math.max(indexRange.getMin(), 0);
+            final int end = Math.min(indexRange.getMax() + 1, getCount());
             if (withPositiveYOnly) {
                 yColumn.getMinMaxPositive(start, end, range);
             } else {
