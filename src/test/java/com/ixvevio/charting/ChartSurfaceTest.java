@@ -2,6 +2,7 @@ package com.ixvevio.charting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dalmetra.app.R;
 import com.ixvevio.charting.model.dataSeries.IOhlcDataSeries;
@@ -21,9 +24,11 @@ import com.ixvevio.charting.model.dataSeries.OhlcDataSeries;
 import com.ixvevio.charting.modifiers.PinchZoomModifier;
 import com.ixvevio.charting.modifiers.ZoomPanModifier;
 import com.ixvevio.charting.visuals.IxveVioSurface;
+import com.ixvevio.charting.visuals.annotations.ImageAnnotation;
 import com.ixvevio.charting.visuals.axes.AutoRange;
 import com.ixvevio.charting.visuals.axes.DateAxis;
 import com.ixvevio.charting.visuals.axes.IAxis;
+import com.ixvevio.charting.visuals.overview.IxveVioOverview;
 import com.ixvevio.charting.visuals.renderableSeries.FastCandlestickRenderableSeries;
 import com.ixvevio.charting.visuals.renderableSeries.FastLineRenderableSeries;
 import com.ixvevio.core.framework.UpdateSuspender;
@@ -151,5 +156,24 @@ public class ChartSurfaceTest {
         assertEquals(xAxis.getDataRange().getMinAsDouble(), xAxis.getVisibleRange().getMinAsDouble(), 1);
         assertTrue(xAxis.getVisibleRange().getMinAsDouble() > now - 61 * HOUR);
         assertEquals(width, xAxis.getVisibleRange().getMaxAsDouble() - xAxis.getVisibleRange().getMinAsDouble(), 1);
+    }
+
+    @Test
+    public void touchOnTheOverviewBeforeItsFirstGripUpdateIsNotHandled() {
+        final IxveVioOverview overview = new IxveVioOverview(surface.getContext(), null);
+        ((ViewGroup) surface.getParent()).addView(overview);
+        overview.setParentSurface(surface);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final long t = SystemClock.uptimeMillis();
+        assertFalse(overview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, overview.getHeight() / 2f, 0)));
+    }
+
+    @Test
+    public void clearingTheImageOfAnImageAnnotationEmptiesIt() {
+        final ImageAnnotation image = new ImageAnnotation(surface.getContext());
+        image.setImage(R.drawable.big_logo1);
+        image.setImage(null);
+        assertNull(((ImageView) image.findViewById(com.ixvevio.charting.R.id.image)).getDrawable());
     }
 }

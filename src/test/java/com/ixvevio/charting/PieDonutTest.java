@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.ixvevio.charting.visuals.SciPieChartSurface;
 import com.ixvevio.charting.visuals.renderableSeries.DonutRenderableSeries;
@@ -49,5 +51,27 @@ public class PieDonutTest {
         donut.hitTest(hit, (float) (pass.center.x + r * Math.cos(a)), (float) (pass.center.y + r * Math.sin(a)));
         assertTrue(hit.isHit);
         assertEquals(2, hit.segmentIndex);
+    }
+
+    @Test
+    public void donutBelowAnotherViewIsCentredInItsOwnSurface() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.addView(new View(activity), LinearLayout.LayoutParams.MATCH_PARENT, 200);
+        final SciPieChartSurface pieSurface = new SciPieChartSurface(activity);
+        column.addView(pieSurface);
+        activity.setContentView(column);
+        final DonutRenderableSeries donut = new DonutRenderableSeries();
+        final PieSegment segment = new PieSegment();
+        segment.setValue(1);
+        donut.getSegmentsCollection().add(segment);
+        pieSurface.getRenderableSeries().add(donut);
+        shadowOf(Looper.getMainLooper()).idle();
+        donut.onDraw(new Canvas(Bitmap.createBitmap(pieSurface.getWidth(), pieSurface.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        final DonutRenderPassData pass = (DonutRenderPassData) donut.getCurrentRenderPassData();
+        assertEquals(pieSurface.getWidth() / 2f, pass.center.x, 1e-3);
+        assertEquals(pieSurface.getHeight() / 2f, pass.center.y, 1e-3);
     }
 }
