@@ -27,7 +27,10 @@ public class SplashScreenPushTest {
 
     // runs the start-up chain (against the closed local port or the stub server) until it hands over
     static Intent nextScreen(Intent launch) throws InterruptedException {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        return nextScreen(Robolectric.buildActivity(SplashScreen.class, launch).setup().get());
+    }
+
+    static Intent nextScreen(SplashScreen splash) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(splash).getNextStartedActivity();

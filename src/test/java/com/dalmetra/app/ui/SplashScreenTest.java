@@ -3,10 +3,12 @@ package com.dalmetra.app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.dalmetra.app.AppController;
 import com.dalmetra.app.R;
@@ -17,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -57,5 +61,16 @@ public class SplashScreenTest {
 
         assertNotNull(next);
         assertEquals(3, next.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void leavingDuringTheConfigFetchGoesOnAfterReturning() throws InterruptedException {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, new Intent(Intent.ACTION_MAIN)).create().start().resume().pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        splash.restart().start().resume();
+
+        Intent next = SplashScreenPushTest.nextScreen(splash.get());
+        assertNotNull(next);
+        assertEquals(SimulatorActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -181,4 +181,21 @@ public class TabsActivityTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void lessonLinkWithNoAppToOpenItIsSkipped() {
+        RssChannel only = new RssChannel();
+        only.setTitle("Only lesson");
+        only.setContent("<p>text</p>");
+        ArrayList<RssChannel> list = new ArrayList<>();
+        list.add(only);
+        Bundle extra = new Bundle();
+        extra.putSerializable("list", list);
+        Intent intent = new Intent(context, FormacionItemActivity.class).putExtra("extra", extra).putExtra("position", 0);
+        WebView web = Robolectric.buildActivity(FormacionItemActivity.class, intent).setup().get().findViewById(R.id.webView);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://broker.example/open?action=signup&name=start"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tg://resolve"));
+    }
 }

@@ -253,4 +253,27 @@ public class SimulatorDealsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(current(activity) instanceof HistoryBalanceFragment);
     }
+
+    @Test
+    public void levelsPastTheIntRangeAreRefusedWithoutACrash() {
+        insertDeal(0, 0);
+        SimulatorActivity activity = start(1, null);
+        RecyclerView list = null;
+        for (Fragment tab : current(activity).getChildFragmentManager().getFragments()) {
+            if (tab instanceof SimulatorAllOpenDealsFragment) list = tab.requireView().findViewById(R.id.recyclerView);
+        }
+        clickInRow(list, 0, R.id.btnEdit);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText takeProfit = dialog.findViewById(R.id.editTakeProfit);
+        takeProfit.setText("30000000000");
+        dialog.findViewById(R.id.btnPlusTakeProfit).performClick();
+        assertEquals("30000000000", takeProfit.getText().toString());
+
+        takeProfit.setText("3000000000");
+        ((EditText) dialog.findViewById(R.id.editStopLoss)).setText("3000000000");
+        dialog.findViewById(R.id.btnSet).performClick();
+        Deal deal = db.getArrayListDeals(true).get(0);
+        assertFalse(deal.isTakeProfitSet());
+        assertFalse(deal.isStopLossSet());
+    }
 }

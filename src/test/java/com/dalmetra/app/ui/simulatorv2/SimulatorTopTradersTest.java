@@ -57,4 +57,21 @@ public class SimulatorTopTradersTest {
             assertEquals(names[i], name.getText().toString());
         }
     }
+
+    @Test
+    public void higherProfitsOfEarlierDaysLeaveTodaysHundredOnTheBoard() {
+        Calendar today = Calendar.getInstance();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        for (int i = 0; i < 101; i++) {
+            row("Old" + i, 5000 + i, yesterday);
+            row("New" + i, i, today);
+        }
+
+        RecyclerView list = start(4, null).findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        assertEquals(100, list.getAdapter().getItemCount());
+        assertEquals("New100", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName)).getText().toString());
+    }
 }
