@@ -71,8 +71,7 @@ public class FastImpulseRenderableSeries extends XyRenderableSeriesBase {
             drawingManager.endDraw();
         }
 
-        // Point markers are drawn even when the stroke is null or invisible, unlike in the line
-        // series.
+        // Point markers are drawn even when the stroke is null or invisible.
         drawPointMarkers(renderContext, assetProvider, rpd.xCoords, rpd.yCoords);
     }
 

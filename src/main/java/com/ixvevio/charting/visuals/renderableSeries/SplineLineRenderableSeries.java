@@ -55,8 +55,6 @@ public class SplineLineRenderableSeries extends XyRenderableSeriesBase {
         // Zero opacity skips all drawing, including point markers.
         if (opacity != 0) {
             final PenStyle strokeStyle = this.getStrokeStyle();
-            // A null or hidden stroke also skips point markers, because the markers are drawn
-            // inside this branch.
             if (strokeStyle != null && strokeStyle.isVisible()) {
                 SplineXyRenderPassData typedRenderPassData = (SplineXyRenderPassData) renderPassData;
                 IDrawingContext drawingContext = PointMarkerContextFactory.getLinesContext();
@@ -82,9 +80,10 @@ public class SplineLineRenderableSeries extends XyRenderableSeriesBase {
                 // endDraw must run before the point markers so they are drawn over the finished
                 // curve rather than inside the drawing manager's pass.
                 drawingManager.endDraw();
-
-                this.drawPointMarkers(renderContext, assetManager, typedRenderPassData.xCoords, typedRenderPassData.yCoords);
             }
+
+            final SplineXyRenderPassData markerData = (SplineXyRenderPassData) renderPassData;
+            this.drawPointMarkers(renderContext, assetManager, markerData.xCoords, markerData.yCoords);
         }
     }
 }
