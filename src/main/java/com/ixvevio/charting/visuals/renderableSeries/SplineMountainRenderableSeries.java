@@ -64,8 +64,8 @@ public class SplineMountainRenderableSeries extends BaseMountainRenderableSeries
         if (opacity != 0) {
             final PenStyle strokeStyle = this.getStrokeStyle();
             final BrushStyle areaStyle = this.getAreaStyle();
-            // Drawing proceeds if either the stroke or the area is visible; the brush and pen are
-            // still both created, so a null style is passed to the asset manager in that case.
+            // Drawing proceeds if either the stroke or the area is visible; each pass runs only when
+            // its own style can be drawn.
             if ((strokeStyle != null && strokeStyle.isVisible()) || (areaStyle != null && areaStyle.isVisible())) {
                 final SplineMountainRenderPassData typedRenderPassData = (SplineMountainRenderPassData) renderPassData;
                 final ISeriesDrawingManager drawingManager = this.getServices().getService(ISeriesDrawingManager.class);
@@ -74,13 +74,13 @@ public class SplineMountainRenderableSeries extends BaseMountainRenderableSeries
                 // The area is filled before the outline so the stroke is painted on top of the
                 // fill.
                 IDrawingContext drawingContext = PointMarkerContextFactory.getMountainAreaContext();
-                final IBrush2D areaBrush = assetManager.createBrush(areaStyle, this.getAreaBrushMappingMode(), opacity);
+                final IBrush2D areaBrush = areaStyle != null && areaStyle.isVisible() ? assetManager.createBrush(areaStyle, this.getAreaBrushMappingMode(), opacity) : null;
 
                 IPaletteProvider paletteProvider = this.getPaletteProvider();
                 float zeroLineCoord = typedRenderPassData.zeroLineCoord;
                 // A provider may implement both fill and stroke palettes; each is checked
                 // separately so one provider can color both passes.
-                if (paletteProvider instanceof IFillPaletteProvider) {
+                if (areaBrush != null && paletteProvider instanceof IFillPaletteProvider) {
                     IFillPaletteProvider fillPaletteProvider = (IFillPaletteProvider) paletteProvider;
                     drawingManager.iterateCubicMountainArea(drawingContext,
                             new ColumnFillPainter(assetManager, areaBrush),
@@ -93,7 +93,7 @@ public class SplineMountainRenderableSeries extends BaseMountainRenderableSeries
                             fillPaletteProvider,
                             zeroLineCoord
                     );
-                } else {
+                } else if (areaBrush != null) {
                     drawingManager.iterateCubicMountainArea(drawingContext,
                                     areaBrush,
                                     typedRenderPassData.xCoords,
@@ -109,15 +109,15 @@ public class SplineMountainRenderableSeries extends BaseMountainRenderableSeries
                 // The drawing context is switched to the lines context for the outline, since the
                 // area context applies only to the fill pass.
                 drawingContext = PointMarkerContextFactory.getLinesContext();
-                final IPen2D strokePen = assetManager.createPen(strokeStyle, opacity);
-                if (paletteProvider instanceof IStrokePaletteProvider) {
+                final IPen2D strokePen = strokeStyle != null && strokeStyle.isVisible() ? assetManager.createPen(strokeStyle, opacity) : null;
+                if (strokePen != null && paletteProvider instanceof IStrokePaletteProvider) {
                     IStrokePaletteProvider strokePaletteProvider = (IStrokePaletteProvider) paletteProvider;
                     drawingManager.iterateCubicLines(drawingContext,
                             new ColumnStrokePainter(assetManager, strokePen), typedRenderPassData.xCoords,
                             typedRenderPassData.yCoords, typedRenderPassData.xaCoords, typedRenderPassData.yaCoords,
                             typedRenderPassData.xbCoords, typedRenderPassData.ybCoords,
                             strokePaletteProvider);
-                } else {
+                } else if (strokePen != null) {
                     drawingManager.iterateCubicLines(drawingContext,
                             strokePen, typedRenderPassData.xCoords,
                             typedRenderPassData.yCoords, typedRenderPassData.xaCoords, typedRenderPassData.yaCoords,

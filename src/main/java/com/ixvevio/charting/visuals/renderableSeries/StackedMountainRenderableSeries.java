@@ -70,15 +70,15 @@ public class StackedMountainRenderableSeries extends BaseMountainRenderableSerie
         if (opacity != 0) {
             final PenStyle strokeStyle = this.getStrokeStyle();
             final BrushStyle areaStyle = this.getAreaStyle();
-            // Either a visible stroke or a visible area is enough to draw; the pen and brush are
-            // then created even if one style is null.
+            // Either a visible stroke or a visible area is enough to draw; each pass runs only when
+            // its own style can be drawn.
             if ((strokeStyle != null && strokeStyle.isVisible()) || (areaStyle != null && areaStyle.isVisible())) {
                 final StackedMountainRenderPassData typedRenderPassData = (StackedMountainRenderPassData) renderPassData;
                 final ISeriesDrawingManager drawingManager = this.getServices().getService(ISeriesDrawingManager.class);
                 drawingManager.beginDraw(renderContext, typedRenderPassData);
 
                 IDrawingContext drawingContext = PointMarkerContextFactory.getMountainAreaContext();
-                final IBrush2D areaBrush = assetManager.createBrush(areaStyle, this.getAreaBrushMappingMode(), opacity);
+                final IBrush2D areaBrush = areaStyle != null && areaStyle.isVisible() ? assetManager.createBrush(areaStyle, this.getAreaBrushMappingMode(), opacity) : null;
 
                 final boolean isDigitalLine = typedRenderPassData.isDigitalLine;
                 final boolean closeGaps = typedRenderPassData.closeGaps;
@@ -87,24 +87,26 @@ public class StackedMountainRenderableSeries extends BaseMountainRenderableSerie
                 // The same brush is passed for both band directions, so the fill color does not
                 // change where the series crosses the previous one; this fill ignores the palette
                 // provider.
-                drawingManager.iterateBandArea(
-                        drawingContext,
-                        areaBrush, areaBrush,
-                        typedRenderPassData.xCoords, typedRenderPassData.yCoords, typedRenderPassData.prevSeriesYCoords,
-                        isDigitalLine, closeGaps, false);
+                if (areaBrush != null) {
+                    drawingManager.iterateBandArea(
+                            drawingContext,
+                            areaBrush, areaBrush,
+                            typedRenderPassData.xCoords, typedRenderPassData.yCoords, typedRenderPassData.prevSeriesYCoords,
+                            isDigitalLine, closeGaps, false);
+                }
 
                 // The outline uses the lines context and is drawn after the fill so it stays on
                 // top.
                 drawingContext = PointMarkerContextFactory.getLinesContext();
-                final IPen2D strokePen = assetManager.createPen(strokeStyle, opacity);
-                if (paletteProvider instanceof IStrokePaletteProvider) {
+                final IPen2D strokePen = strokeStyle != null && strokeStyle.isVisible() ? assetManager.createPen(strokeStyle, opacity) : null;
+                if (strokePen != null && paletteProvider instanceof IStrokePaletteProvider) {
                     IStrokePaletteProvider strokePaletteProvider = (IStrokePaletteProvider) paletteProvider;
                     drawingManager.iterateLines(drawingContext,
                             new ColumnStrokePainter(assetManager, strokePen), typedRenderPassData.xCoords,
                             typedRenderPassData.yCoords,
                             strokePaletteProvider,
                             isDigitalLine, closeGaps);
-                } else {
+                } else if (strokePen != null) {
                     drawingManager.iterateLines(drawingContext,
                             strokePen, typedRenderPassData.xCoords,
                             typedRenderPassData.yCoords,
