@@ -40,4 +40,21 @@ public class StackedColumnsTest extends ChartFamiliesTestBase {
         // the y axis autoranges over the stacked tops
         assertEquals(5, surface.getYAxes().get(0).getVisibleRange().getMaxAsDouble(), 1e-9);
     }
+
+    @Test
+    public void hiddenFirstSeriesIsLeftOutOfTheStack() {
+        final StackedColumnRenderableSeries hidden = column(7, 7, 7);
+        hidden.setIsVisible(false);
+        final StackedColumnRenderableSeries bottom = column(1, 2, 3);
+        final StackedColumnRenderableSeries top = column(2, 2, 2);
+        final VerticallyStackedColumnsCollection stack = new VerticallyStackedColumnsCollection();
+        stack.add(hidden);
+        stack.add(bottom);
+        stack.add(top);
+        showOnSurface(stack);
+
+        final StackedColumnRenderPassData data = (StackedColumnRenderPassData) top.getCurrentRenderPassData();
+        assertEquals(5, data.yValues.get(2), 0);
+        assertEquals(3, data.prevSeriesYValues.get(2), 0);
+    }
 }
