@@ -20,16 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FixedErrorBarsTest extends ChartFamiliesTestBase {
     @Test
     public void barsSpanTheFixedErrorsAroundEachValue() {
-        final XyDataSeries<Double, Double> data = new XyDataSeries<>(Double.class, Double.class);
-        data.append(0d, 10d);
-        data.append(1d, 20d);
-        data.append(2d, 30d);
-        final FastFixedErrorBarsRenderableSeries bars = new FastFixedErrorBarsRenderableSeries();
-        bars.setErrorType(ErrorType.Absolute);
-        bars.setErrorHigh(1);
-        bars.setErrorLow(2);
-        bars.setDataSeries(data);
-        showOnSurface(bars);
+        final FastFixedErrorBarsRenderableSeries bars = showBars(ErrorMode.Both);
 
         final FixedErrorBarsRenderPassData pass = (FixedErrorBarsRenderPassData) bars.getCurrentRenderPassData();
         assertEquals(21, pass.highValues.get(1), 1e-9);

@@ -105,8 +105,7 @@ public class TabsActivityTest {
         assertTrue(item.isFinishing());
     }
 
-    @Test
-    public void oneLessonListOpensWithoutNeighbours() {
+    private Intent oneLesson() {
         RssChannel only = new RssChannel();
         only.setTitle("Only lesson");
         only.setContent("<p>text</p>");
@@ -115,8 +114,12 @@ public class TabsActivityTest {
         Bundle extra = new Bundle();
         extra.putSerializable("list", list);
         Intent intent = new Intent(context, FormacionItemActivity.class).putExtra("extra", extra).putExtra("position", 0);
+        return intent;
+    }
 
-        FormacionItemActivity item = Robolectric.buildActivity(FormacionItemActivity.class, intent).setup().get();
+    @Test
+    public void oneLessonListOpensWithoutNeighbours() {
+        FormacionItemActivity item = Robolectric.buildActivity(FormacionItemActivity.class, oneLesson()).setup().get();
 
         assertEquals(View.INVISIBLE, item.findViewById(R.id.linNextArticle).getVisibility());
         assertEquals(View.INVISIBLE, item.findViewById(R.id.linPrevArticle).getVisibility());
@@ -184,15 +187,7 @@ public class TabsActivityTest {
 
     @Test
     public void lessonLinkWithNoAppToOpenItIsSkipped() {
-        RssChannel only = new RssChannel();
-        only.setTitle("Only lesson");
-        only.setContent("<p>text</p>");
-        ArrayList<RssChannel> list = new ArrayList<>();
-        list.add(only);
-        Bundle extra = new Bundle();
-        extra.putSerializable("list", list);
-        Intent intent = new Intent(context, FormacionItemActivity.class).putExtra("extra", extra).putExtra("position", 0);
-        WebView web = Robolectric.buildActivity(FormacionItemActivity.class, intent).setup().get().findViewById(R.id.webView);
+        WebView web = Robolectric.buildActivity(FormacionItemActivity.class, oneLesson()).setup().get().findViewById(R.id.webView);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://broker.example/open?action=signup&name=start"));
