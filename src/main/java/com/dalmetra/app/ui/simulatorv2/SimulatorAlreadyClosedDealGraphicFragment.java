@@ -497,14 +497,14 @@ public class SimulatorAlreadyClosedDealGraphicFragment extends Fragment {
                     // Each live point re-anchors the window to the device clock, not to the
                     // point's timestamp. A user who has panned away is pulled back to the present
                     // on every new point.
-                    Date before60Seconds = new Date(c.getTimeInMillis() - (seconds * 30 * 1000L));
-                    Date limitBefore60Seconds = new Date(c.getTimeInMillis() - (seconds * 70 * 1000L));
+                    Date visibleMinDate = new Date(c.getTimeInMillis() - (seconds * 30 * 1000L));
+                    Date limitMinDate = new Date(c.getTimeInMillis() - (seconds * 70 * 1000L));
 
-                    Date beforeAfter60Seconds = new Date(c.getTimeInMillis() + (seconds * 2 * 1000L));
-                    Date limitAfterAfter60Seconds = new Date(c.getTimeInMillis() + (seconds * 2 * 1000L));
+                    Date visibleMaxDate = new Date(c.getTimeInMillis() + (seconds * 2 * 1000L));
+                    Date limitMaxDate = new Date(c.getTimeInMillis() + (seconds * 2 * 1000L));
 
-                    v.set(new DateRange(before60Seconds, beforeAfter60Seconds));
-                    vLimit.set(new DateRange(limitBefore60Seconds, limitAfterAfter60Seconds));
+                    v.set(new DateRange(visibleMinDate, visibleMaxDate));
+                    vLimit.set(new DateRange(limitMinDate, limitMaxDate));
 
                     // update currect price
                     mCurrentPrice = lineChartData.getyValue();
@@ -585,14 +585,14 @@ public class SimulatorAlreadyClosedDealGraphicFragment extends Fragment {
                 // 15-second interval it shows 450 s back and 30 s ahead, with a 1,050 s pan limit.
                 int seconds = (int) (mSelectedTimeChart.getTimestamp() / 1000);
                 Calendar c = Calendar.getInstance();
-                Date before60Seconds = new Date(c.getTimeInMillis() - (seconds * 30 * 1000L));
-                Date limitBefore60Seconds = new Date(c.getTimeInMillis() - (seconds * 70 * 1000L));
+                Date visibleMinDate = new Date(c.getTimeInMillis() - (seconds * 30 * 1000L));
+                Date limitMinDate = new Date(c.getTimeInMillis() - (seconds * 70 * 1000L));
 
-                Date beforeAfter60Seconds = new Date(c.getTimeInMillis() + (seconds * 2 * 1000L));
-                Date limitAfterAfter60Seconds = new Date(c.getTimeInMillis() + (seconds * 2 * 1000L));
+                Date visibleMaxDate = new Date(c.getTimeInMillis() + (seconds * 2 * 1000L));
+                Date limitMaxDate = new Date(c.getTimeInMillis() + (seconds * 2 * 1000L));
 
-                v.set(new DateRange(before60Seconds, beforeAfter60Seconds));
-                vLimit.set(new DateRange(limitBefore60Seconds, limitAfterAfter60Seconds));
+                v.set(new DateRange(visibleMinDate, visibleMaxDate));
+                vLimit.set(new DateRange(limitMinDate, limitMaxDate));
 
                 // update currect price
                 mCurrentPrice = priceBar.getClose();
@@ -707,19 +707,19 @@ public class SimulatorAlreadyClosedDealGraphicFragment extends Fragment {
             // The seconds value here is a long, so these products are computed in long arithmetic.
             // The window is 30 intervals back and 2 ahead, limited to 70 back, except for the
             // monthly chart.
-            Date before60Seconds = new Date(c.getTimeInMillis() - (seconds * beforeShowTime * 1000));
-            Date limitBefore60Seconds = new Date(c.getTimeInMillis() - (seconds * beforeLimitShowTime * 1000));
+            Date visibleMinDate = new Date(c.getTimeInMillis() - (seconds * beforeShowTime * 1000));
+            Date limitMinDate = new Date(c.getTimeInMillis() - (seconds * beforeLimitShowTime * 1000));
 
-            Date beforeAfter60Seconds = new Date(c.getTimeInMillis() + (seconds * afterShowTime * 1000));
-            Date limitAfterAfter60Seconds = new Date(c.getTimeInMillis() + (seconds * afterLimitShowTime * 1000));
+            Date visibleMaxDate = new Date(c.getTimeInMillis() + (seconds * afterShowTime * 1000));
+            Date limitMaxDate = new Date(c.getTimeInMillis() + (seconds * afterLimitShowTime * 1000));
 
 
             SimpleDateFormat fullDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
 
 
             DateAxis xAxis = ixveVioBuilder.newDateAxis()
-                    .withVisibleRange(before60Seconds, beforeAfter60Seconds)
-                    .withVisibleRangeLimit(limitBefore60Seconds, limitAfterAfter60Seconds)
+                    .withVisibleRange(visibleMinDate, visibleMaxDate)
+                    .withVisibleRangeLimit(limitMinDate, limitMaxDate)
                     .withGrowBy(0d, 0.1d)
                     .build();
 
@@ -1085,18 +1085,18 @@ public class SimulatorAlreadyClosedDealGraphicFragment extends Fragment {
 
             Calendar c = Calendar.getInstance();
 
-            Date before30Seconds = new Date(c.getTimeInMillis() - (seconds * beforeShowTime * 1000));
-            Date limitBefore70Seconds = new Date(c.getTimeInMillis() - (seconds * beforeLimitShowTime * 1000));
-            Date afterAfter2Seconds = new Date(c.getTimeInMillis() + (seconds * afterShowTime * 1000));
-            Date limitAfterAfter2Seconds = new Date(c.getTimeInMillis() + (seconds * afterLimitShowTime * 1000));
+            Date visibleMinDate = new Date(c.getTimeInMillis() - (seconds * beforeShowTime * 1000));
+            Date limitMinDate = new Date(c.getTimeInMillis() - (seconds * beforeLimitShowTime * 1000));
+            Date visibleMaxDate = new Date(c.getTimeInMillis() + (seconds * afterShowTime * 1000));
+            Date limitMaxDate = new Date(c.getTimeInMillis() + (seconds * afterLimitShowTime * 1000));
 
 
             SimpleDateFormat fullDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
 
 
             final DateAxis xAxis = ixveVioBuilder.newDateAxis()
-                    .withVisibleRange(before30Seconds, afterAfter2Seconds)
-                    .withVisibleRangeLimit(limitBefore70Seconds, limitAfterAfter2Seconds)
+                    .withVisibleRange(visibleMinDate, visibleMaxDate)
+                    .withVisibleRangeLimit(limitMinDate, limitMaxDate)
                     .withGrowBy(0d, 0.1d)
                     .withLabelProvider(new DateLabelProvider(new CustomDateLabelFormatter()))
                     .build();
