@@ -361,10 +361,10 @@ public class FormacionItemActivity extends AppCompatActivity {
                     mPosition = mPosition-1;
                     Bundle fbundle = new Bundle();
                     fbundle.putSerializable("list", articles);
-                    Intent startTabs = new Intent(FormacionItemActivity.this, FormacionItemActivity.class);
-                    startTabs.putExtra("extra", fbundle);
-                    startTabs.putExtra("position", mPosition);
-                    startActivity(startTabs);
+                    Intent intent = new Intent(FormacionItemActivity.this, FormacionItemActivity.class);
+                    intent.putExtra("extra", fbundle);
+                    intent.putExtra("position", mPosition);
+                    startActivity(intent);
                     FormacionItemActivity.this.finish();
                 }
             }
@@ -376,10 +376,10 @@ public class FormacionItemActivity extends AppCompatActivity {
                 mPosition = mPosition+1;
                 Bundle fbundle = new Bundle();
                 fbundle.putSerializable("list", articles);
-                Intent startTabs = new Intent(FormacionItemActivity.this, FormacionItemActivity.class);
-                startTabs.putExtra("extra", fbundle);
-                startTabs.putExtra("position", mPosition);
-                startActivity(startTabs);
+                Intent intent = new Intent(FormacionItemActivity.this, FormacionItemActivity.class);
+                intent.putExtra("extra", fbundle);
+                intent.putExtra("position", mPosition);
+                startActivity(intent);
                 FormacionItemActivity.this.finish();
             }
         });

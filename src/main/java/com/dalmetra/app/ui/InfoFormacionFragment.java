@@ -112,13 +112,13 @@ public class InfoFormacionFragment extends Fragment {
                 interstitialAdLoader.addListener(SimulatorGraphicFragment.class.getSimpleName(), () -> {
                     Bundle arParams = new Bundle();
                     arParams.putSerializable("list", arrayListRssChannelsStart);
-                    Intent startTabs = new Intent(getActivity(), FormacionItemActivity.class);
-                    startTabs.putExtra("extra", arParams);
-                    startTabs.putExtra("position", position);
+                    Intent intent = new Intent(getActivity(), FormacionItemActivity.class);
+                    intent.putExtra("extra", arParams);
+                    intent.putExtra("position", position);
                     // The result is delivered to this fragment under
                     // TabsActivity.REQUEST_CODE_RUN_TEST.
-                    startTabs.putExtra("level", getString(R.string.pref_user_level_start));
-                    startActivityForResult(startTabs, TabsActivity.REQUEST_CODE_RUN_TEST);
+                    intent.putExtra("level", getString(R.string.pref_user_level_start));
+                    startActivityForResult(intent, TabsActivity.REQUEST_CODE_RUN_TEST);
                     interstitialAdLoader.removeListener(SimulatorGraphicFragment.class.getSimpleName());
                 });
                 interstitialAdLoader.show(SimulatorGraphicFragment.class.getSimpleName());
