@@ -756,7 +756,7 @@ public class TabsActivity extends AppCompatActivity implements NavigationView.On
      * This runs three steps: the first tab label, the second tab label, and the simulator button.
      * Step "01" is reported here, before the sequence starts.
      */
-    private void startTooltips1And2(TextView v1, TextView v2, ImageView v3) {
+    private void startTooltips1And2(TextView firstTabLabel, TextView secondTabLabel, ImageView simulatorButton) {
         Map<String, Object> myMap = new HashMap<>();
         myMap.put("01", "");
         YandexMetrica.reportEvent("main_tutorial_path", myMap);
@@ -764,7 +764,7 @@ public class TabsActivity extends AppCompatActivity implements NavigationView.On
         TapTargetSequence tapTargetSequence = new TapTargetSequence(this);
         tapTargetSequence
                 .targets(
-                        TapTarget.forView(v1, mTooltipTitle1, mTooltipDescription1)
+                        TapTarget.forView(firstTabLabel, mTooltipTitle1, mTooltipDescription1)
                                 // All options below are optional
                                 .id(1)
                                 .outerCircleColor(R.color.colorCheckedPopup)      // Specify a color for the outer circle
@@ -782,7 +782,7 @@ public class TabsActivity extends AppCompatActivity implements NavigationView.On
                                 .tintTarget(true)                   // Whether to tint the target view's color
                                 .transparentTarget(true)           // Specify whether the target is transparent (displays the content underneath)
                                 .targetRadius(40),                  // Specify the target radius (in dp)
-                        TapTarget.forView(v2, mTooltipTitle2, mTooltipDescription2)
+                        TapTarget.forView(secondTabLabel, mTooltipTitle2, mTooltipDescription2)
                                 // All options below are optional
                                 .id(2)
                                 .outerCircleColor(R.color.colorCheckedPopup)      // Specify a color for the outer circle
@@ -800,7 +800,7 @@ public class TabsActivity extends AppCompatActivity implements NavigationView.On
                                 .tintTarget(true)                   // Whether to tint the target view's color
                                 .transparentTarget(true)           // Specify whether the target is transparent (displays the content underneath)
                                 .targetRadius(40),                  // Specify the target radius (in dp)
-                        TapTarget.forView(v3, mTooltipTitle3, mTooltipDescription3)
+                        TapTarget.forView(simulatorButton, mTooltipTitle3, mTooltipDescription3)
                                 // All options below are optional
                                 .id(3)
                                 .outerCircleColor(R.color.colorCheckedPopup)      // Specify a color for the outer circle
@@ -854,7 +854,7 @@ public class TabsActivity extends AppCompatActivity implements NavigationView.On
      * This runs two steps, used when the demo tab is absent: the first tab label and then the
      * simulator button. The button's target id here is 2, not 3.
      */
-    private void startTooltipsOnly1(TextView v1, ImageView v3) {
+    private void startTooltipsOnly1(TextView firstTabLabel, ImageView simulatorButton) {
         Map<String, Object> myMap = new HashMap<>();
         myMap.put("01", "");
         YandexMetrica.reportEvent("main_tutorial_path", myMap);
@@ -862,7 +862,7 @@ public class TabsActivity extends AppCompatActivity implements NavigationView.On
         TapTargetSequence tapTargetSequence = new TapTargetSequence(this);
         tapTargetSequence
                 .targets(
-                        TapTarget.forView(v1, mTooltipTitle1, mTooltipDescription1)
+                        TapTarget.forView(firstTabLabel, mTooltipTitle1, mTooltipDescription1)
                                 // All options below are optional
                                 .id(1)
                                 .outerCircleColor(R.color.colorCheckedPopup)      // Specify a color for the outer circle
@@ -880,7 +880,7 @@ public class TabsActivity extends AppCompatActivity implements NavigationView.On
                                 .tintTarget(true)                   // Whether to tint the target view's color
                                 .transparentTarget(true)           // Specify whether the target is transparent (displays the content underneath)
                                 .targetRadius(40),                  // Specify the target radius (in dp)
-                        TapTarget.forView(v3, mTooltipTitle3, mTooltipDescription3)
+                        TapTarget.forView(simulatorButton, mTooltipTitle3, mTooltipDescription3)
                                 // All options below are optional
                                 .id(2)
                                 .outerCircleColor(R.color.colorCheckedPopup)      // Specify a color for the outer circle
