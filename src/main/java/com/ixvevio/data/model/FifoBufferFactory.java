@@ -505,7 +505,7 @@ public final class FifoBufferFactory
         }
 
         @Override
-        protected void removeRange2(final int index, final int count)
+        protected void removeItems(final int index, final int count)
         {
             // Both ends are mapped to array slots. When end <= start the removed range reaches or
             // crosses the array end.
@@ -975,7 +975,7 @@ public final class FifoBufferFactory
         }
 
         @Override
-        protected void removeRange3(final int index, final int count)
+        protected void removeItems(final int index, final int count)
         {
             final int start = toBufferIndex(index);
             final int end = toBufferIndex(index + count);

@@ -244,7 +244,7 @@ abstract class SciListBaseDouble implements ISciListDouble
         double result = valueAt(index);
         // The value is read before removal because the slot is overwritten once later items shift
         // down.
-        removeRange2(index, 1);
+        removeItems(index, 1);
         return result;
     }
 
@@ -257,7 +257,7 @@ abstract class SciListBaseDouble implements ISciListDouble
 
         if (index != -1)
         {
-            removeRange2(index, 1);
+            removeItems(index, 1);
             return true;
         }
 
@@ -450,7 +450,7 @@ abstract class SciListBaseDouble implements ISciListDouble
             throw new IndexOutOfBoundsException("count");
         }
 
-        removeRange2(start, count);
+        removeItems(start, count);
     }
 
     @Override
@@ -684,7 +684,7 @@ abstract class SciListBaseDouble implements ISciListDouble
 
     protected abstract void replaceRange(int start, double[] items, int count);
 
-    protected abstract void removeRange2(int start, int count);
+    protected abstract void removeItems(int start, int count);
 
     protected abstract boolean insertValue(int index, double value);
 

@@ -239,7 +239,7 @@ abstract class SciListBaseFloat implements ISciListFloat
         checkElementIndex(index);
         float result = valueAt(index);
         // Value read before removal, as the slot is overwritten once later items shift down.
-        removeRange3(index, 1);
+        removeItems(index, 1);
         return result;
     }
 
@@ -252,7 +252,7 @@ abstract class SciListBaseFloat implements ISciListFloat
 
         if (index != -1)
         {
-            removeRange3(index, 1);
+            removeItems(index, 1);
             return true;
         }
 
@@ -441,7 +441,7 @@ abstract class SciListBaseFloat implements ISciListFloat
             throw new IndexOutOfBoundsException("count");
         }
 
-        removeRange3(start, count);
+        removeItems(start, count);
     }
 
     @Override
@@ -661,7 +661,7 @@ abstract class SciListBaseFloat implements ISciListFloat
 
     protected abstract void replaceRange(int start, float[] items, int count);
 
-    protected abstract void removeRange3(int start, int count);
+    protected abstract void removeItems(int start, int count);
 
     protected abstract boolean insertValue(int index, float value);
 

@@ -1627,7 +1627,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected void removeRange3(int index, int length) {
+        protected void removeItems(int index, int length) {
             if (length > 0) {
                 // count is reduced first, so count - index is the remaining tail length.
                 super.count -= length;
@@ -1881,7 +1881,7 @@ public final class SciListFactory {
         }
 
         @Override
-        protected void removeRange2(int index, int length) {
+        protected void removeItems(int index, int length) {
             if (length > 0) {
                 // count is reduced first, so count - index is the remaining tail length.
                 super.count -= length;
