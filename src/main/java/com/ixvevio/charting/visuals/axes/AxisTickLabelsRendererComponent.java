@@ -133,18 +133,18 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererComponent {
         }
     }
 
-    public void arrange(int width, int height, IAxis svc) {
+    public void arrange(int width, int height, IAxis axis) {
         // Cleared first, so an axis with no labels draws nothing.
         labelsToDraw.clear();
 
         int tickLabelCount = tickLabels.size();
         if (tickLabelCount > 0) {
-            placeTickLabels(width, height, svc);
+            placeTickLabels(width, height, axis);
 
-            if (svc.getIsLabelCullingEnabled()) {
+            if (axis.getIsLabelCullingEnabled()) {
                 // Culling priorities are read by tick index, so they must line up one-to-one with
                 // tickLabels.
-                int[] priorities = svc.getTickProvider().getTicks().getCullingPriorities().getItemsArray();
+                int[] priorities = axis.getTickProvider().getTicks().getCullingPriorities().getItemsArray();
 
                 AxisNativeHelpers.performCulling(labelsToDraw, labelRects.getItemsArray(), priorities, tickLabelCount);
             } else {
@@ -165,25 +165,25 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererComponent {
         labelRects.disposeItems();
     }
 
-    public void measure(IAxis svc) {
+    public void measure(IAxis axis) {
         // Old labels are released before re-measuring; when labels are hidden or there are none,
         // the list stays empty and the size is 0×0.
         AxisTickLabel.disposeAll(tickLabels);
 
-        rotation = svc.getAxisLabelRotation();
+        rotation = axis.getAxisLabelRotation();
 
-        boolean drawLabels = svc.getDrawLabels();
+        boolean drawLabels = axis.getDrawLabels();
 
         if (drawLabels) {
-            List<CharSequence> formattedLabels = svc.getLabelProvider().getFormattedTickLabels();
+            List<CharSequence> formattedLabels = axis.getLabelProvider().getFormattedTickLabels();
 
-            AxisTickLabelStyle tickLabelStyle = svc.getAxisTickLabelStyle();
+            AxisTickLabelStyle tickLabelStyle = axis.getAxisTickLabelStyle();
 
             if (formattedLabels.size() > 0) {
-                svc.getTickLabelStyle().initPaint(textPaint);
+                axis.getTickLabelStyle().initPaint(textPaint);
 
                 textPaint.getFontMetricsInt(fontMetrics);
-                measureTickLabels(formattedLabels, textPaint, fontMetrics, tickLabelStyle, rotation, svc.getFixedSize());
+                measureTickLabels(formattedLabels, textPaint, fontMetrics, tickLabelStyle, rotation, axis.getFixedSize());
                 return;
             }
         }
@@ -214,7 +214,7 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererComponent {
 
     protected abstract void measureTickLabels(List<CharSequence> labels, TextPaint paint, Paint.FontMetricsInt fontMetrics, AxisTickLabelStyle tickLabelStyle, Integer rotation,  Integer fixedSize);
 
-    protected abstract void placeTickLabels(int width, int height, IAxis svc);
+    protected abstract void placeTickLabels(int width, int height, IAxis axis);
 
     public static class HorizontalAxisTickLabelsRendererComponent extends AxisTickLabelsRendererComponent {
         protected void measureTickLabels(List<CharSequence> labels, TextPaint paint, Paint.FontMetricsInt fontMetrics, AxisTickLabelStyle tickLabelStyle) {
@@ -222,8 +222,8 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererComponent {
         }
 
         @Override
-        protected void placeTickLabels(int width, int height, IAxis svc) {
-            TickCoordinates coords = svc.getTickCoordinatesProvider().getTickCoordinates();
+        protected void placeTickLabels(int width, int height, IAxis axis) {
+            TickCoordinates coords = axis.getTickCoordinatesProvider().getTickCoordinates();
             FloatValues tickCoords = coords.getMajorTickCoordinates();
 
             float[] coordsArray = tickCoords.getItemsArray();
@@ -241,8 +241,8 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererComponent {
 
             int rectIndex = 0;
 
-            final boolean placeMarginalLabelsInside = svc.getAutoFitMarginalLabels();
-            final float axisOffset = svc.getAxisOffset();
+            final boolean placeMarginalLabelsInside = axis.getAutoFitMarginalLabels();
+            final float axisOffset = axis.getAxisOffset();
             for (int i = 0; i < labelCount; i++) {
                 int tickCoord = (int) (coordsArray[i] - axisOffset);
                 AxisTickLabel axisTickLabel = tickLabels.get(i);
@@ -324,8 +324,8 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererComponent {
         }
 
         @Override
-        protected void placeTickLabels(int width, int height, IAxis svc) {
-            TickCoordinates coords = svc.getTickCoordinatesProvider().getTickCoordinates();
+        protected void placeTickLabels(int width, int height, IAxis axis) {
+            TickCoordinates coords = axis.getTickCoordinatesProvider().getTickCoordinates();
             FloatValues tickCoords = coords.getMajorTickCoordinates();
 
             final float[] coordsArray = tickCoords.getItemsArray();
@@ -343,8 +343,8 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererComponent {
 
             int rectIndex = 0;
 
-            final boolean placeMarginalLabelsInside = svc.getAutoFitMarginalLabels();
-            final float axisOffset = svc.getAxisOffset();
+            final boolean placeMarginalLabelsInside = axis.getAutoFitMarginalLabels();
+            final float axisOffset = axis.getAxisOffset();
 
             for (int i = 0; i < labelCount; i++) {
                 int tickCoord = (int) (coordsArray[i] - axisOffset);

@@ -75,16 +75,16 @@ abstract class AxisTicksRendererComponent extends AxisRendererComponent {
         }
     }
 
-    public void arrange(int width, int height, IAxis svc) {
-        majorTickStyle = svc.getMajorTickLineStyle();
-        minorTickStyle = svc.getMinorTickLineStyle();
+    public void arrange(int width, int height, IAxis axis) {
+        majorTickStyle = axis.getMajorTickLineStyle();
+        minorTickStyle = axis.getMinorTickLineStyle();
 
-        TickCoordinates coords = svc.getTickCoordinatesProvider().getTickCoordinates();
+        TickCoordinates coords = axis.getTickCoordinatesProvider().getTickCoordinates();
 
         FloatValues majorTickCoords = coords.getMajorTickCoordinates();
         FloatValues minorTickCoords = coords.getMinorTickCoordinates();
 
-        float axisOffset = svc.getAxisOffset();
+        float axisOffset = axis.getAxisOffset();
 
         majorTickVertices.clear();
         minorTickVertices.clear();
@@ -102,15 +102,15 @@ abstract class AxisTicksRendererComponent extends AxisRendererComponent {
         minorTickStyle = null;
     }
 
-    public void measure(IAxis svc) {
-        AxisTicks ticks = svc.getTickProvider().getTicks();
+    public void measure(IAxis axis) {
+        AxisTicks ticks = axis.getTickProvider().getTicks();
 
         // A tick kind with no ticks or that is disabled gets a length of 0, so it takes no space.
-        boolean drawMajorTicks = ticks.getMajorTicks().size() > 0 && svc.getDrawMajorTicks();
-        boolean drawMinorTicks = ticks.getMinorTicks().size() > 0 && svc.getDrawMinorTicks();
+        boolean drawMajorTicks = ticks.getMajorTicks().size() > 0 && axis.getDrawMajorTicks();
+        boolean drawMinorTicks = ticks.getMinorTicks().size() > 0 && axis.getDrawMinorTicks();
 
-        minorTickLength = drawMinorTicks ? svc.getMinorTickLineLength() : 0;
-        majorTickLength = drawMajorTicks ? svc.getMajorTickLineLength() : 0;
+        minorTickLength = drawMinorTicks ? axis.getMinorTickLineLength() : 0;
+        majorTickLength = drawMajorTicks ? axis.getMajorTickLineLength() : 0;
 
         // Thickness is the longer of the two tick kinds.
         internalMeasure(Math.max(minorTickLength, majorTickLength));
