@@ -286,15 +286,15 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererComponent {
             tickLabels.ensureCapacity(labelsCount);
 
             for (int i = 0; i < labelsCount; i++) {
-                final AxisTickLabel gdiWrapper = AxisTickLabel.create(labels.get(i), paint, tickLabelStyle);
+                final AxisTickLabel tickLabel = AxisTickLabel.create(labels.get(i), paint, tickLabelStyle);
 
                 if (rotation != 0) {
-                    double width = gdiWrapper.getWidth();
+                    double width = tickLabel.getWidth();
 
                     // Rotations that are not multiples of 90 also add the text height, to allow
                     // for the corner of the tilted box.
                     if (rotation % 90 != 0) {
-                        final double height = gdiWrapper.getHeight();
+                        final double height = tickLabel.getHeight();
                         width += height;
                     }
 
@@ -304,14 +304,14 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererComponent {
 
                     size = (float) Math.max (Math.abs(width * cos), size);
                 } else {
-                    size = Math.max(gdiWrapper.getHeight(), size);
+                    size = Math.max(tickLabel.getHeight(), size);
                 }
 
                 if (fixedSize != null) {
                     size = Math.max(size, fixedSize);
                 }
 
-                tickLabels.add(gdiWrapper);
+                tickLabels.add(tickLabel);
             }
 
             setMeasuredDimensions(0, (int) size);
@@ -386,11 +386,11 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererComponent {
             tickLabels.ensureCapacity(labelsCount);
 
             for (int i = 0; i < labelsCount; i++) {
-                final AxisTickLabel gdiWrapper = AxisTickLabel.create(labels.get(i), paint, tickLabelStyle);
+                final AxisTickLabel tickLabel = AxisTickLabel.create(labels.get(i), paint, tickLabelStyle);
 
                 if (rotation != 0) {
-                    double width = gdiWrapper.getWidth();
-                    double height = gdiWrapper.getHeight();
+                    double width = tickLabel.getWidth();
+                    double height = tickLabel.getHeight();
 
                     // sin(90−θ) equals cos θ. The width is never less than the plain text height.
                     double sin = Math.sin(Math.toRadians(90 - rotation));
@@ -399,14 +399,14 @@ abstract class AxisTickLabelsRendererComponent extends AxisRendererComponent {
 
                     size = (float) Math.max(Math.abs(abs), size);
                 } else {
-                    size = Math.max(gdiWrapper.getWidth(), size);
+                    size = Math.max(tickLabel.getWidth(), size);
                 }
 
                 if (fixedSize != null) {
                     size = Math.max(size, fixedSize);
                 }
 
-                tickLabels.add(gdiWrapper);
+                tickLabels.add(tickLabel);
             }
 
             setMeasuredDimensions((int) size, 0);
