@@ -121,9 +121,9 @@ abstract class SciListBaseDouble implements ISciListDouble
     }
 
     @Override
-    public boolean addAll(Collection<? extends Double> arg0)
+    public boolean addAll(Collection<? extends Double> collection)
     {
-        double[] doubles = collectionToArray(arg0);
+        double[] doubles = collectionToArray(collection);
         return appendArray(doubles, doubles.length);
     }
 
@@ -138,11 +138,11 @@ abstract class SciListBaseDouble implements ISciListDouble
     }
 
     @Override
-    public boolean addAll(int index, Collection<? extends Double> arg1)
+    public boolean addAll(int index, Collection<? extends Double> collection)
     {
         checkIndex(index);
 
-        double[] doubles = collectionToArray(arg1);
+        double[] doubles = collectionToArray(collection);
 
         return insertArrayAt(index, doubles, doubles.length);
     }
@@ -154,9 +154,9 @@ abstract class SciListBaseDouble implements ISciListDouble
     }
 
     @Override
-    public boolean containsAll(Collection<?> arg0) 
+    public boolean containsAll(Collection<?> collection) 
     {
-        for (Object e : arg0) 
+        for (Object e : collection) 
         {
             if (!contains(e)) 
             {
@@ -265,9 +265,9 @@ abstract class SciListBaseDouble implements ISciListDouble
     }
 
     @Override
-    public boolean removeAll(Collection<?> arg0)
+    public boolean removeAll(Collection<?> collection)
     {
-        Guard.notNull(arg0, "collection");
+        Guard.notNull(collection, "collection");
 
         boolean result = false;
 
@@ -276,7 +276,7 @@ abstract class SciListBaseDouble implements ISciListDouble
         Iterator<Double> it = iterator();
         while (it.hasNext()) 
         {
-            if (arg0.contains(it.next())) 
+            if (collection.contains(it.next())) 
             {
                 it.remove();
                 result = true;
@@ -454,16 +454,16 @@ abstract class SciListBaseDouble implements ISciListDouble
     }
 
     @Override
-    public boolean retainAll(Collection<?> arg0)
+    public boolean retainAll(Collection<?> collection)
     {
-        Guard.notNull(arg0, "collection");
+        Guard.notNull(collection, "collection");
 
         boolean result = false;
         Iterator<Double> it = iterator();
 
         while (it.hasNext())
         {
-            if (!arg0.contains(it.next()))
+            if (!collection.contains(it.next()))
             {
                 it.remove();
                 result = true;
@@ -541,14 +541,14 @@ abstract class SciListBaseDouble implements ISciListDouble
         }
     }
 
-    private double[] collectionToArray(Collection<? extends Double> arg2)
+    private double[] collectionToArray(Collection<? extends Double> collection)
     {
-        Guard.notNull(arg2, "collection");
+        Guard.notNull(collection, "collection");
 
         // Allocated through the overridable allocate so subclasses control array creation; it is
         // sized from size(), so the collection must not change while being copied.
-        double[] doublees = allocate(arg2.size());
-        Iterator<? extends Double> it = arg2.iterator();
+        double[] doublees = allocate(collection.size());
+        Iterator<? extends Double> it = collection.iterator();
 
         int i = 0;
         while (it.hasNext())

@@ -117,9 +117,9 @@ abstract class SciListBaseFloat implements ISciListFloat
     }
 
     @Override
-    public boolean addAll(Collection<? extends Float> arg0)
+    public boolean addAll(Collection<? extends Float> collection)
     {
-        float[] floats = collectionToArray(arg0);
+        float[] floats = collectionToArray(collection);
         return appendArray(floats, floats.length);
     }
 
@@ -133,11 +133,11 @@ abstract class SciListBaseFloat implements ISciListFloat
     }
 
     @Override
-    public boolean addAll(int index, Collection<? extends Float> arg1)
+    public boolean addAll(int index, Collection<? extends Float> collection)
     {
         checkIndex(index);
 
-        float[] floats = collectionToArray(arg1);
+        float[] floats = collectionToArray(collection);
 
         return insertArrayAt(index, floats, floats.length);
     }
@@ -149,9 +149,9 @@ abstract class SciListBaseFloat implements ISciListFloat
     }
 
     @Override
-    public boolean containsAll(Collection<?> arg0) 
+    public boolean containsAll(Collection<?> collection) 
     {
-        for (Object e : arg0) 
+        for (Object e : collection) 
         {
             if (!contains(e)) 
             {
@@ -260,9 +260,9 @@ abstract class SciListBaseFloat implements ISciListFloat
     }
 
     @Override
-    public boolean removeAll(Collection<?> arg0)
+    public boolean removeAll(Collection<?> collection)
     {
-        Guard.notNull(arg0, "collection");
+        Guard.notNull(collection, "collection");
 
         boolean result = false;
 
@@ -270,7 +270,7 @@ abstract class SciListBaseFloat implements ISciListFloat
         Iterator<Float> it = iterator();
         while (it.hasNext()) 
         {
-            if (arg0.contains(it.next())) 
+            if (collection.contains(it.next())) 
             {
                 it.remove();
                 result = true;
@@ -445,16 +445,16 @@ abstract class SciListBaseFloat implements ISciListFloat
     }
 
     @Override
-    public boolean retainAll(Collection<?> arg0)
+    public boolean retainAll(Collection<?> collection)
     {
-        Guard.notNull(arg0, "collection");
+        Guard.notNull(collection, "collection");
 
         boolean result = false;
         Iterator<Float> it = iterator();
 
         while (it.hasNext())
         {
-            if (!arg0.contains(it.next()))
+            if (!collection.contains(it.next()))
             {
                 it.remove();
                 result = true;
@@ -529,13 +529,13 @@ abstract class SciListBaseFloat implements ISciListFloat
         }
     }
 
-    private float[] collectionToArray(Collection<? extends Float> arg2)
+    private float[] collectionToArray(Collection<? extends Float> collection)
     {
-        Guard.notNull(arg2, "collection");
+        Guard.notNull(collection, "collection");
 
         // Sized from size(), so the collection must not change while it is copied.
-        float[] floates = allocate(arg2.size());
-        Iterator<? extends Float> it = arg2.iterator();
+        float[] floates = allocate(collection.size());
+        Iterator<? extends Float> it = collection.iterator();
 
         int i = 0;
         while (it.hasNext())

@@ -5,28 +5,28 @@ package com.ixvevio.data.numerics.math;
  */
 final class ByteMath implements IMath<Byte> {
     @Override
-    public Byte add(Byte arg0, Byte arg1) {
-        return (byte) (arg0 + arg1);
+    public Byte add(Byte a, Byte b) {
+        return (byte) (a + b);
     }
 
     @Override
-    public Byte subtract(Byte arg0, Byte arg1) {
-        return (byte) (arg0 - arg1);
+    public Byte subtract(Byte a, Byte b) {
+        return (byte) (a - b);
     }
 
     @Override
-    public int compare(Byte arg0, Byte arg1) {
-        return arg0.compareTo(arg1);
+    public int compare(Byte a, Byte b) {
+        return a.compareTo(b);
     }
 
     @Override
-    public Byte dec(Byte arg0) {
-        return (byte) (arg0 - 1);
+    public Byte dec(Byte value) {
+        return (byte) (value - 1);
     }
 
     @Override
-    public Byte inc(Byte arg0) {
-        return (byte) (arg0 + 1);
+    public Byte inc(Byte value) {
+        return (byte) (value + 1);
     }
 
     @Override
@@ -39,8 +39,8 @@ final class ByteMath implements IMath<Byte> {
     }
 
     @Override
-    public double toDouble(Byte arg0) {
-        return arg0;
+    public double toDouble(Byte value) {
+        return value;
     }
 
     @Override
@@ -59,27 +59,27 @@ final class ByteMath implements IMath<Byte> {
     }
 
     @Override
-    public boolean isNan(Byte arg0) {
+    public boolean isNan(Byte value) {
         return false;
     }
 
     @Override
-    public Byte max(Byte arg0, Byte arg1) {
-        return arg0 > arg1 ? arg0 : arg1;
+    public Byte max(Byte a, Byte b) {
+        return a > b ? a : b;
     }
 
     @Override
-    public Byte min(Byte arg0, Byte arg1) {
-        return arg0 < arg1 ? arg0 : arg1;
+    public Byte min(Byte a, Byte b) {
+        return a < b ? a : b;
     }
 
     @Override
-    public Byte mult(Byte arg0, double arg1) {
-        return (byte) (arg0 * arg1);
+    public Byte mult(Byte value, double factor) {
+        return (byte) (value * factor);
     }
 
     @Override
-    public Byte mult(Byte arg0, int arg1) {
-        return (byte) (arg0 * arg1);
+    public Byte mult(Byte value, int factor) {
+        return (byte) (value * factor);
     }
 }

@@ -13,28 +13,28 @@ final class DateMath implements IMath<Date> {
     private static final Date ZERO_VALUE = new Date(0);
 
     @Override
-    public Date add(Date arg0, Date arg1) {
-        return new Date(arg0.getTime() + arg1.getTime());
+    public Date add(Date a, Date b) {
+        return new Date(a.getTime() + b.getTime());
     }
 
     @Override
-    public Date subtract(Date arg0, Date arg1) {
-        return new Date(arg0.getTime() - arg1.getTime());
+    public Date subtract(Date a, Date b) {
+        return new Date(a.getTime() - b.getTime());
     }
 
     @Override
-    public int compare(Date arg0, Date arg1) {
-        return arg0.compareTo(arg1);
+    public int compare(Date a, Date b) {
+        return a.compareTo(b);
     }
 
     @Override
-    public Date dec(Date arg0) {
-        return new Date(arg0.getTime() - 1);
+    public Date dec(Date value) {
+        return new Date(value.getTime() - 1);
     }
 
     @Override
-    public Date inc(Date arg0) {
-        return new Date(arg0.getTime() + 1);
+    public Date inc(Date value) {
+        return new Date(value.getTime() + 1);
     }
 
     @Override
@@ -44,8 +44,8 @@ final class DateMath implements IMath<Date> {
     }
 
     @Override
-    public double toDouble(Date arg0) {
-        return arg0.getTime();
+    public double toDouble(Date value) {
+        return value.getTime();
     }
 
     @Override
@@ -64,27 +64,27 @@ final class DateMath implements IMath<Date> {
     }
 
     @Override
-    public boolean isNan(Date arg0) {
+    public boolean isNan(Date value) {
         return false;
     }
 
     @Override
-    public Date max(Date arg0, Date arg1) {
-        return arg0.after(arg1) ? arg0 : arg1;
+    public Date max(Date a, Date b) {
+        return a.after(b) ? a : b;
     }
 
     @Override
-    public Date min(Date arg0, Date arg1) {
-        return arg0.before(arg1) ? arg0 : arg1;
+    public Date min(Date a, Date b) {
+        return a.before(b) ? a : b;
     }
 
     @Override
-    public Date mult(Date arg0, double arg1) {
-        return new Date((long) (arg0.getTime() * arg1));
+    public Date mult(Date value, double factor) {
+        return new Date((long) (value.getTime() * factor));
     }
 
     @Override
-    public Date mult(Date arg0, int arg1) {
-        return new Date(arg0.getTime() * arg1);
+    public Date mult(Date value, int factor) {
+        return new Date(value.getTime() * factor);
     }
 }

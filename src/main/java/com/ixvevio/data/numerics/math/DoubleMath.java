@@ -5,28 +5,28 @@ package com.ixvevio.data.numerics.math;
  */
 final class DoubleMath implements IMath<Double> {
     @Override
-    public Double add(Double arg0, Double arg1) {
-        return (double) (arg0 + arg1);
+    public Double add(Double a, Double b) {
+        return (double) (a + b);
     }
 
     @Override
-    public Double subtract(Double arg0, Double arg1) {
-        return (double) (arg0 - arg1);
+    public Double subtract(Double a, Double b) {
+        return (double) (a - b);
     }
 
     @Override
-    public int compare(Double arg0, Double arg1) {
-        return arg0.compareTo(arg1);
+    public int compare(Double a, Double b) {
+        return a.compareTo(b);
     }
 
     @Override
-    public Double dec(Double arg0) {
-        return (double) (arg0 - 1);
+    public Double dec(Double value) {
+        return (double) (value - 1);
     }
 
     @Override
-    public Double inc(Double arg0) {
-        return (double) (arg0 + 1);
+    public Double inc(Double value) {
+        return (double) (value + 1);
     }
 
     @Override
@@ -35,8 +35,8 @@ final class DoubleMath implements IMath<Double> {
     }
 
     @Override
-    public double toDouble(Double arg0) {
-        return arg0;
+    public double toDouble(Double value) {
+        return value;
     }
 
     @Override
@@ -55,27 +55,27 @@ final class DoubleMath implements IMath<Double> {
     }
 
     @Override
-    public boolean isNan(Double arg0) {
-        return Double.isNaN(arg0);
+    public boolean isNan(Double value) {
+        return Double.isNaN(value);
     }
 
     @Override
-    public Double max(Double arg0, Double arg1) {
-        return arg0 > arg1 ? arg0 : arg1;
+    public Double max(Double a, Double b) {
+        return a > b ? a : b;
     }
 
     @Override
-    public Double min(Double arg0, Double arg1) {
-        return arg0 < arg1 ? arg0 : arg1;
+    public Double min(Double a, Double b) {
+        return a < b ? a : b;
     }
 
     @Override
-    public Double mult(Double arg0, double arg1) {
-        return (double) (arg0 * arg1);
+    public Double mult(Double value, double factor) {
+        return (double) (value * factor);
     }
 
     @Override
-    public Double mult(Double arg0, int arg1) {
-        return (double) (arg0 * arg1);
+    public Double mult(Double value, int factor) {
+        return (double) (value * factor);
     }
 }

@@ -5,28 +5,28 @@ package com.ixvevio.data.numerics.math;
  */
 final class FloatMath implements IMath<Float> {
     @Override
-    public Float add(Float arg0, Float arg1) {
-        return (float) (arg0 + arg1);
+    public Float add(Float a, Float b) {
+        return (float) (a + b);
     }
 
     @Override
-    public Float subtract(Float arg0, Float arg1) {
-        return (float) (arg0 - arg1);
+    public Float subtract(Float a, Float b) {
+        return (float) (a - b);
     }
 
     @Override
-    public int compare(Float arg0, Float arg1) {
-        return arg0.compareTo(arg1);
+    public int compare(Float a, Float b) {
+        return a.compareTo(b);
     }
 
     @Override
-    public Float dec(Float arg0) {
-        return (float) (arg0 - 1);
+    public Float dec(Float value) {
+        return (float) (value - 1);
     }
 
     @Override
-    public Float inc(Float arg0) {
-        return (float) (arg0 + 1);
+    public Float inc(Float value) {
+        return (float) (value + 1);
     }
 
     @Override
@@ -35,8 +35,8 @@ final class FloatMath implements IMath<Float> {
     }
 
     @Override
-    public double toDouble(Float arg0) {
-        return arg0;
+    public double toDouble(Float value) {
+        return value;
     }
 
     @Override
@@ -55,27 +55,27 @@ final class FloatMath implements IMath<Float> {
     }
 
     @Override
-    public boolean isNan(Float arg0) {
-        return Float.isNaN(arg0);
+    public boolean isNan(Float value) {
+        return Float.isNaN(value);
     }
 
     @Override
-    public Float max(Float arg0, Float arg1) {
-        return arg0 > arg1 ? arg0 : arg1;
+    public Float max(Float a, Float b) {
+        return a > b ? a : b;
     }
 
     @Override
-    public Float min(Float arg0, Float arg1) {
-        return arg0 < arg1 ? arg0 : arg1;
+    public Float min(Float a, Float b) {
+        return a < b ? a : b;
     }
 
     @Override
-    public Float mult(Float arg0, double arg1) {
-        return (float) (arg0 * arg1);
+    public Float mult(Float value, double factor) {
+        return (float) (value * factor);
     }
 
     @Override
-    public Float mult(Float arg0, int arg1) {
-        return (float) (arg0 * arg1);
+    public Float mult(Float value, int factor) {
+        return (float) (value * factor);
     }
 }

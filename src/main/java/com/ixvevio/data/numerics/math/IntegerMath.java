@@ -9,23 +9,23 @@ import com.ixvevio.core.utility.ComparableUtil;
 final class IntegerMath implements IMath<Integer>
 {
     @Override
-    public Integer add(Integer arg0, Integer arg1)
+    public Integer add(Integer a, Integer b)
     {
-        return arg0 + arg1;
+        return a + b;
     }
 
     @Override
-    public int compare(Integer arg0, Integer arg1)
+    public int compare(Integer a, Integer b)
     {
-        return arg0.compareTo(arg1);
+        return a.compareTo(b);
     }
 
     @Override
-    public Integer dec(Integer arg0)
+    public Integer dec(Integer value)
     {
         // Decrements the local unboxed copy and reboxes it; the caller's Integer is never changed.
         // Integer.MIN_VALUE wraps to Integer.MAX_VALUE.
-        return --arg0;
+        return --value;
     }
 
     @Override
@@ -60,52 +60,52 @@ final class IntegerMath implements IMath<Integer>
     }
     
     @Override
-    public Integer inc(Integer arg0)
+    public Integer inc(Integer value)
     {
-        return ++arg0;
+        return ++value;
     }
 
     @Override
-    public boolean isNan(Integer arg0)
+    public boolean isNan(Integer value)
     {
         // Integers have no NaN, so this is always false.
         return false;
     }
 
     @Override
-    public Integer max(final Integer arg0, final Integer arg1)
+    public Integer max(final Integer a, final Integer b)
     {
-        return arg0 > arg1 ? arg0 : arg1;
+        return a > b ? a : b;
     }
 
     @Override
-    public Integer min(final Integer arg0, final Integer arg1)
+    public Integer min(final Integer a, final Integer b)
     {
-        return arg0 < arg1 ? arg0 : arg1;
+        return a < b ? a : b;
     }
     
     @Override
-    public Integer mult(final Integer arg0, final double arg1)
+    public Integer mult(final Integer value, final double factor)
     {
         // The product is computed in double and truncated toward zero, so 7 * 0.5 gives 3.
-        return (int)(arg0.doubleValue() * arg1);
+        return (int)(value.doubleValue() * factor);
     }
 
     @Override
-    public Integer mult(final Integer arg0, final int arg1)
+    public Integer mult(final Integer value, final int factor)
     {
-        return arg0 * arg1;
+        return value * factor;
     }
 
     @Override
-    public Integer subtract(Integer arg0, Integer arg1)
+    public Integer subtract(Integer a, Integer b)
     {
-        return arg0 - arg1;
+        return a - b;
     }
 
     @Override
-    public double toDouble(Integer arg0)
+    public double toDouble(Integer value)
     {
-        return arg0;
+        return value;
     }
 }

@@ -9,21 +9,21 @@ import com.ixvevio.core.utility.ComparableUtil;
 final class LongMath implements IMath<Long>
 {
     @Override
-    public Long add(final Long arg0, final Long arg1)
+    public Long add(final Long a, final Long b)
     {
-        return arg0 + arg1;
+        return a + b;
     }
 
     @Override
-    public int compare(final Long arg0, final Long arg1)
+    public int compare(final Long a, final Long b)
     {
-        return arg0.compareTo(arg1);
+        return a.compareTo(b);
     }
 
     @Override
-    public Long dec(final Long arg0)
+    public Long dec(final Long value)
     {
-        return arg0 - 1;
+        return value - 1;
     }
 
     @Override
@@ -58,54 +58,54 @@ final class LongMath implements IMath<Long>
     }
 
     @Override
-    public Long inc(final Long arg0)
+    public Long inc(final Long value)
     {
-        return arg0 + 1;
+        return value + 1;
     }
 
     @Override
-    public boolean isNan(final Long arg0)
+    public boolean isNan(final Long value)
     {
         // Longs have no NaN, so this is always false.
         return false;
     }
 
     @Override
-    public Long max(final Long arg0, final Long arg1)
+    public Long max(final Long a, final Long b)
     {
-        return arg0 > arg1 ? arg0 : arg1;
+        return a > b ? a : b;
     }
 
     @Override
-    public Long min(final Long arg0, final Long arg1)
+    public Long min(final Long a, final Long b)
     {
-        return arg0 < arg1 ? arg0 : arg1;
+        return a < b ? a : b;
     }
     
     @Override
-    public Long mult(final Long arg0, final double arg1)
+    public Long mult(final Long value, final double factor)
     {
         // The long is widened to double before multiplying, so values above 2^53 can lose
         // precision. The result is truncated toward zero.
-        return (long)(arg0.longValue() * arg1);
+        return (long)(value.longValue() * factor);
     }
 
     @Override
-    public Long mult(final Long arg0, final int arg1)
+    public Long mult(final Long value, final int factor)
     {
-        return arg0 * arg1;
+        return value * factor;
     }
 
     @Override
-    public Long subtract(final Long arg0, final Long arg1)
+    public Long subtract(final Long a, final Long b)
     {
-        return arg0 - arg1;
+        return a - b;
     }
 
     @Override
-    public double toDouble(final Long arg0)
+    public double toDouble(final Long value)
     {
         // Conversion to double can lose precision for magnitudes above 2^53.
-        return arg0.doubleValue();
+        return value.doubleValue();
     }
 }

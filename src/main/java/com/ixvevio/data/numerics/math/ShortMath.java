@@ -9,21 +9,21 @@ import com.ixvevio.core.utility.ComparableUtil;
 final class ShortMath implements IMath<Short>
 {
     @Override
-    public Short add(final Short arg0, final Short arg1)
+    public Short add(final Short a, final Short b)
     {
-        return (short) (arg0 + arg1);
+        return (short) (a + b);
     }
 
     @Override
-    public int compare(final Short arg0, final Short arg1)
+    public int compare(final Short a, final Short b)
     {
-        return arg0.compareTo(arg1);
+        return a.compareTo(b);
     }
 
     @Override
-    public Short dec(final Short arg0)
+    public Short dec(final Short value)
     {
-        return (short) (arg0 - 1);
+        return (short) (value - 1);
     }
 
     @Override
@@ -58,53 +58,53 @@ final class ShortMath implements IMath<Short>
     }
     
     @Override
-    public Short inc(final Short arg0)
+    public Short inc(final Short value)
     {
-        return (short) (arg0 + 1);
+        return (short) (value + 1);
     }
 
     @Override
-    public boolean isNan(final Short arg0)
+    public boolean isNan(final Short value)
     {
         // Shorts have no NaN, so this is always false.
         return false;
     }
 
     @Override
-    public Short max(final Short arg0, final Short arg1)
+    public Short max(final Short a, final Short b)
     {
-        return arg0 > arg1 ? arg0 : arg1;
+        return a > b ? a : b;
     }
 
     @Override
-    public Short min(final Short arg0, final Short arg1)
+    public Short min(final Short a, final Short b)
     {
-        return arg0 < arg1 ? arg0 : arg1;
+        return a < b ? a : b;
     }
     
     @Override
-    public Short mult(final Short arg0, final double arg1)
+    public Short mult(final Short value, final double factor)
     {
         // Multiplied as double and truncated toward zero. Out-of-range results wrap through the
         // narrowing cast.
-        return (short)(arg0.longValue() * arg1);
+        return (short)(value.longValue() * factor);
     }
 
     @Override
-    public Short mult(final Short arg0, final int arg1)
+    public Short mult(final Short value, final int factor)
     {
-        return (short)(arg0 * arg1);
+        return (short)(value * factor);
     }
 
     @Override
-    public Short subtract(final Short arg0, final Short arg1)
+    public Short subtract(final Short a, final Short b)
     {
-        return (short) (arg0 - arg1);
+        return (short) (a - b);
     }
 
     @Override
-    public double toDouble(final Short arg0)
+    public double toDouble(final Short value)
     {
-        return arg0.doubleValue();
+        return value.doubleValue();
     }
 }
