@@ -54,17 +54,17 @@ public class FixedErrorBarsSeriesInfo extends XySeriesInfo<FastFixedErrorBarsRen
     }
 
     /**
-     * The result is the base plus |y| times the factor for Relative. For any other type it is the
-     * base plus |y|. Either term takes the sign of y. For example, base 2, y -10 and factor 0.1
-     * give 2 + 1 × -1 = 1.
+     * The result is yValue plus |error| times |yValue| for Relative. For any other type it is
+     * yValue plus |error|. Either term takes the sign of error. For example, error -0.1, Relative
+     * and yValue 10 give 10 + 1 × -1 = 9.
      */
-    private static double applyError(double yValue, ErrorType errorType, double error)
+    private static double applyError(double error, ErrorType errorType, double yValue)
     {
         final double err = errorType == ErrorType.Relative
-                ? Math.abs(yValue * error)
-                : Math.abs(yValue);
+                ? Math.abs(error * yValue)
+                : Math.abs(error);
 
-        return error + err * Math.signum(yValue);
+        return yValue + err * Math.signum(error);
     }
 
     /**
