@@ -455,7 +455,7 @@ public final class CanvasRenderContext extends RenderContextBase implements IRen
     }
 
     @Override
-    public void setTexturePixels(IPixelTexture2D texture, int[] data, int stride)
+    public void setTexturePixels(IPixelTexture2D texture, int[] data, int offset)
     {
         BitmapTexture alphaPixelTexture = (BitmapTexture) texture;
 
@@ -463,17 +463,17 @@ public final class CanvasRenderContext extends RenderContextBase implements IRen
 
         int width = bitmap.getWidth();
 
-        bitmap.setPixels(data, stride, width, 0, 0, width, bitmap.getHeight());
+        bitmap.setPixels(data, offset, width, 0, 0, width, bitmap.getHeight());
     }
 
     @Override
-    public void setTexturePixels(IPixelTexture2D texture, int left, int top, int width, int height, int[] data, int stride)
+    public void setTexturePixels(IPixelTexture2D texture, int left, int top, int width, int height, int[] data, int offset)
     {
         BitmapTexture alphaPixelTexture = (BitmapTexture) texture;
 
         Bitmap bitmap = alphaPixelTexture.bitmap;
 
-        bitmap.setPixels(data, stride, bitmap.getWidth(), left, top, width, height);
+        bitmap.setPixels(data, offset, bitmap.getWidth(), left, top, width, height);
     }
 
     @Override

@@ -60,9 +60,9 @@ public interface IRenderContext2D extends IDisposable {
 
     void drawCanvasTexture(ICanvasTexture2D texture, Action1<Canvas> drawAction);
 
-    void setTexturePixels(IPixelTexture2D texture, int[] data, int stride);
+    void setTexturePixels(IPixelTexture2D texture, int[] data, int offset);
 
-    void setTexturePixels(IPixelTexture2D texture, int x, int y, int width, int height, int[] data, int stride);
+    void setTexturePixels(IPixelTexture2D texture, int x, int y, int width, int height, int[] data, int offset);
 
     void scale(float sx, float sy);
 

@@ -182,15 +182,15 @@ public final class RegionRenderContextWrapper extends DisposableBase implements 
 	}
 
 	@Override
-	public void setTexturePixels(IPixelTexture2D pixelTexture2D, int[] bitmapData, int stride)
+	public void setTexturePixels(IPixelTexture2D pixelTexture2D, int[] bitmapData, int offset)
 	{
-		renderContext.setTexturePixels(pixelTexture2D, bitmapData, stride);
+		renderContext.setTexturePixels(pixelTexture2D, bitmapData, offset);
 	}
 
 	@Override
-	public void setTexturePixels(IPixelTexture2D pixelTexture2D, int x, int y, int sizeX, int sizeY, int[] bitmapData, int stride)
+	public void setTexturePixels(IPixelTexture2D pixelTexture2D, int x, int y, int sizeX, int sizeY, int[] bitmapData, int offset)
 	{
-		renderContext.setTexturePixels(pixelTexture2D, x, y, sizeX, sizeY, bitmapData, stride);
+		renderContext.setTexturePixels(pixelTexture2D, x, y, sizeX, sizeY, bitmapData, offset);
 	}
 
 	@Override
