@@ -12,10 +12,10 @@ import javax.net.SocketFactory;
 /**
  * SocketFactory whose sockets all reach one fixed LocalSocketAddress, set at construction.
  */
-class b extends SocketFactory {
+class UdsSocketFactory extends SocketFactory {
   private final LocalSocketAddress address;
 
-  public b(String name, LocalSocketAddress.Namespace namespace) {
+  public UdsSocketFactory(String name, LocalSocketAddress.Namespace namespace) {
     this.address = new LocalSocketAddress(name, namespace);
   }
 
@@ -23,7 +23,7 @@ class b extends SocketFactory {
    * Returns an unconnected socket; the caller must connect it before use.
    */
   private Socket newSocket() {
-    return new a_2(address);
+    return new UdsSocket(address);
   }
 
   private Socket connectSocket() throws IOException {

@@ -13,11 +13,11 @@ import java.net.SocketAddress;
  * Socket over an android.net.LocalSocket; connect ignores the given endpoint and reaches the
  * fixed local address.
  */
-class a_2 extends Socket {
+class UdsSocket extends Socket {
   private final LocalSocketAddress address;
   private final LocalSocket socket = new LocalSocket();
 
-  a_2(LocalSocketAddress address) {
+  UdsSocket(LocalSocketAddress address) {
     this.address = address;
   }
 
