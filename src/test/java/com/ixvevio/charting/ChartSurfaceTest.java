@@ -117,7 +117,7 @@ public class ChartSurfaceTest {
         // lows reach 1.09 and highs 1.205; GrowBy 0.1 widens both ends by a tenth of that span
         assertEquals(1.09 - 0.0115, yRange.getMinAsDouble(), 1e-6);
         assertEquals(1.205 + 0.0115, yRange.getMaxAsDouble(), 1e-6);
-        assertEquals(now - 30 * HOUR, (double) xAxis.getVisibleRange().getMinAsDouble(), 1);
+        assertEquals(now - 30 * HOUR, xAxis.getVisibleRange().getMinAsDouble(), 1);
         assertTrue(yAxis.getLayoutWidth() > 0 && xAxis.getLayoutHeight() > 0);
 
         final Bitmap bitmap = Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888);

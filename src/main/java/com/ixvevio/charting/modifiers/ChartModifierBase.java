@@ -150,7 +150,7 @@ public abstract class ChartModifierBase extends ChartModifierCore implements ICh
 
     @Override
     public final List<IRenderableSeries> getRenderableSeries() {
-        return services.isAttached() ? parentSurface.getRenderableSeries() : (List<IRenderableSeries>) Collections.<IRenderableSeries>emptyList();
+        return services.isAttached() ? parentSurface.getRenderableSeries() : Collections.<IRenderableSeries>emptyList();
     }
 
     @Override

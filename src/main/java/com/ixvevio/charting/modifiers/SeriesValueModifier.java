@@ -398,7 +398,7 @@ public class SeriesValueModifier extends ChartModifierBase
 				return;
 
 			final IServiceContainer services = modifier.services;
-			List oldItems = (List)args.getOldItems();
+			List oldItems = args.getOldItems();
 
 			// Removed markers are detached before new ones attach, so a replaced series does not
 			// leave its annotation behind.
@@ -406,7 +406,7 @@ public class SeriesValueModifier extends ChartModifierBase
 				((ISeriesValueMarker)oldItems.get(i)).detach();
 			}
 
-			List newItems = (List)args.getNewItems();
+			List newItems = args.getNewItems();
 
 			for (int i = 0, size = newItems.size(); i < size; i++) {
 				IAttachable marker = (ISeriesValueMarker)newItems.get(i);

@@ -149,7 +149,7 @@ abstract class SciListBaseDate implements ISciListDate {
       Guard.notNull(object, "object");
       checkIndex(index);
 
-      insertItem(index, ((Date) object).getTime());
+      insertItem(index, object.getTime());
    }
 
    @Override

@@ -728,9 +728,9 @@ public final class SciListUtil {
         @Override
         public double calculateIsEvenlySpaced(double[] a, int start, int count, double tolerance) {
             if (count < 2) return 0d;
-            final double step = (double) a[start + 1] - a[start];
+            final double step = a[start + 1] - a[start];
             for (int i = start + 2, end = start + count; i < end; i++) {
-                if (!(Math.abs(((double) a[i] - a[i - 1]) - step) <= tolerance)) return -1d;
+                if (!(Math.abs((a[i] - a[i - 1]) - step) <= tolerance)) return -1d;
             }
             return step;
         }
@@ -752,14 +752,14 @@ public final class SciListUtil {
             }
             final int last = start + count - 1;
             return pick(mode, lo <= last && a[lo] == value, lo, last, start,
-                    lo <= last ? (double) a[lo] - value : Double.NaN, lo > start ? (double) value - a[lo - 1] : Double.NaN);
+                    lo <= last ? a[lo] - value : Double.NaN, lo > start ? value - a[lo - 1] : Double.NaN);
         }
 
         private static int findUnsorted(double[] a, int start, int count, double value, SearchMode mode) {
             int result = -1;
             double best = Double.MAX_VALUE;
             for (int i = start, end = start + count; i < end; i++) {
-                final double diff = (double) a[i] - value;
+                final double diff = a[i] - value;
                 if (mode == SearchMode.Exact) {
                     if (a[i] == value) return i;
                 } else if ((mode == SearchMode.Nearest && Math.abs(diff) < best)

@@ -763,7 +763,7 @@ public class SimulatorAlreadyClosedDealGraphicFragment extends Fragment {
             }
 
 
-            final FastCandlestickRenderableSeries candlestickSeries = (FastCandlestickRenderableSeries) ixveVioBuilder.newCandlestickSeries()
+            final FastCandlestickRenderableSeries candlestickSeries = ixveVioBuilder.newCandlestickSeries()
                     .withStrokeUp(Color.parseColor("#53A642"))
                     .withFillUpColor(Color.parseColor("#53A642"))
                     .withStrokeDown(Color.parseColor("#E64545"))

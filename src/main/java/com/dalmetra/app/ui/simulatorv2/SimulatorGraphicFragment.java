@@ -1795,7 +1795,7 @@ public class SimulatorGraphicFragment extends Fragment {
 
             if (lastPriceCandleStick != null && lastPriceCandleStick.getDate() == priceBar.getDate()) {
                 // The last candle is the one at count - 1 in the data series.
-                int index = (int) dataSeriesCandleStick.getCount() - 1;
+                int index = dataSeriesCandleStick.getCount() - 1;
 
                 dataSeriesCandleStick.update(
                         index,
@@ -1999,7 +1999,7 @@ public class SimulatorGraphicFragment extends Fragment {
             }
 
 
-            final FastCandlestickRenderableSeries candlestickSeries = (FastCandlestickRenderableSeries) ixveVioBuilder.newCandlestickSeries()
+            final FastCandlestickRenderableSeries candlestickSeries = ixveVioBuilder.newCandlestickSeries()
                     .withStrokeUp(Color.parseColor("#53A642"))
                     .withFillUpColor(Color.parseColor("#53A642"))
                     .withStrokeDown(Color.parseColor("#E64545"))

@@ -133,7 +133,7 @@ public class UniformHeatmapDataSeries<TX extends Comparable<TX>, TY extends Comp
         // is returned so callers cannot alter the cached range.
         IRange<TY> range = getYRange();
 
-        return RangeFactory.newRange(yType, (TY) range.getMin(), (TY) range.getMax());
+        return RangeFactory.newRange(yType, range.getMin(), range.getMax());
     }
 
     @Override
@@ -304,7 +304,7 @@ public class UniformHeatmapDataSeries<TX extends Comparable<TX>, TY extends Comp
     public IRange<TY> getWindowedYRange(ICoordinateCalculator xCoordinateCalculator, boolean withPositiveYOnly) {
         IRange<TY> range = getYRange();
 
-        return RangeFactory.newRange(yType, (TY) range.getMin(), (TY) range.getMax());
+        return RangeFactory.newRange(yType, range.getMin(), range.getMax());
     }
 
     @Override

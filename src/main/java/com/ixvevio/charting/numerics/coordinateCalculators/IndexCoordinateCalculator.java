@@ -38,7 +38,7 @@ final class IndexCoordinateCalculator extends CoordinateCalculatorBase {
 
     @Override
     public float getCoordinate(double dataValue) {
-        final double index = indexCalculator.getIndex((double) dataValue);
+        final double index = indexCalculator.getIndex(dataValue);
         return coordinateOffset + (float) (index * coordinateScale) + offset;
     }
 
@@ -76,8 +76,8 @@ final class IndexCoordinateCalculator extends CoordinateCalculatorBase {
     public void translateBy(IRange restrictedRange, float translationDelta) {
         // Shifts the range by translationDelta pixels in index space, so panning moves by whole
         // screen distances even when data spacing is uneven.
-        final float minCoordinate = (float) this.getCoordinate(restrictedRange.getMinAsDouble()) - translationDelta;
-        final float maxCoordinate = (float) this.getCoordinate(restrictedRange.getMaxAsDouble()) - translationDelta;
+        final float minCoordinate = this.getCoordinate(restrictedRange.getMinAsDouble()) - translationDelta;
+        final float maxCoordinate = this.getCoordinate(restrictedRange.getMaxAsDouble()) - translationDelta;
         restrictedRange.setMinMaxDouble(getDataValue(minCoordinate), getDataValue(maxCoordinate));
     }
 

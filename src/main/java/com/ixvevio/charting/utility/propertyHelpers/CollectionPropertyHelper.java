@@ -54,11 +54,11 @@ public abstract class CollectionPropertyHelper {
     public void onCollectionDrasticallyChanged(ObservableCollection<?> oldCollection, ObservableCollection<?> newCollection) {
         final IServiceContainer services = serviceProvider.getServices();
         if (oldCollection != null) {
-            oldCollection.removeObserver((ICollectionObserver) observer);
+            oldCollection.removeObserver(observer);
             detachAll(oldCollection);
         }
         if (newCollection != null) {
-            newCollection.addObserver((ICollectionObserver) observer);
+            newCollection.addObserver(observer);
             attachAll(newCollection, services);
         }
         final IChartListenerService listenerService = getListenerService(services);

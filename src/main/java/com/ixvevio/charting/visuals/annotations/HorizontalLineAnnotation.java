@@ -165,8 +165,6 @@ public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase {
 
         @Override
         protected void drawResizingGrips(final Canvas canvas, final AnnotationCoordinates annotationCoordinates) {
-            final HorizontalLineAnnotation annotation = (HorizontalLineAnnotation) this.annotation;
-
             final int horizontalGravity = annotation.getHorizontalGravityMasked();
             if (horizontalGravity == Gravity.CENTER_HORIZONTAL || horizontalGravity == Gravity.FILL_HORIZONTAL) {
                 super.drawResizingGrips(canvas, annotationCoordinates);
@@ -181,8 +179,6 @@ public class HorizontalLineAnnotation extends LineAnnotationWithLabelsBase {
 
         @Override
         protected int getResizingGripHitIndex(final float xHit, final float yHit, final AnnotationCoordinates annotationCoordinates) {
-            final HorizontalLineAnnotation annotation = (HorizontalLineAnnotation) this.annotation;
-
             switch (annotation.getHorizontalGravityMasked()) {
                 case Gravity.CENTER_HORIZONTAL:
                     return super.getResizingGripHitIndex(xHit, yHit, annotationCoordinates);

@@ -179,8 +179,6 @@ public class VerticalLineAnnotation extends LineAnnotationWithLabelsBase {
 
         @Override
         protected void drawResizingGrips(final Canvas canvas, final AnnotationCoordinates annotationCoordinates) {
-            final VerticalLineAnnotation annotation = (VerticalLineAnnotation) this.annotation;
-
             final int verticalGravity = annotation.getVerticalGravityMasked();
             // With TOP or BOTTOM only the Y1 end is movable, so a single grip is drawn at pt1,
             // offset by the surface bounds.
@@ -198,7 +196,6 @@ public class VerticalLineAnnotation extends LineAnnotationWithLabelsBase {
 
         @Override
         protected int getResizingGripHitIndex(final float xHit, final float yHit, final AnnotationCoordinates annotationCoordinates) {
-            final VerticalLineAnnotation annotation = (VerticalLineAnnotation) this.annotation;
             final int verticalGravity = annotation.getVerticalGravityMasked();
 
             switch (verticalGravity) {

@@ -44,7 +44,7 @@ public class IxveVioOverviewNumericAxis implements IIxveVioOverviewAxis<Double> 
         // 1 unit wide, starting at the grip edge.
         rightGripper.setX2((xAxisRange * 1 / ((100))) + overviewGrip1);
 
-        leftBox.setX1((Double)overviewMaxViewport.getMin());
+        leftBox.setX1(overviewMaxViewport.getMin());
         // Scales the visible min by overviewMax / parentRange without subtracting parentMin, so it
         // matches overviewGrip1 only while parentMin is 0.
         leftBox.setX2(((overviewVisible.getMin().doubleValue() * overviewMaxX) / (Double)getParentRange()));

@@ -82,7 +82,7 @@ public abstract class BaseRenderableSeries extends RenderableSeriesCore implemen
 
   protected final SmartProperty<PenStyle> strokeStyleProperty = new ObservableSmartProperty<PenStyle>((oldValue, newValue) ->
   {
-    onStrokeStyleChanged((PenStyle) oldValue, (PenStyle) newValue);
+    onStrokeStyleChanged(oldValue, newValue);
     invalidateElement();
   }, SolidPenStyle.DEFAULT_PEN_STYLE);
   protected final SmartProperty<String> xAxisIdProperty = new NotifiableSmartProperty<String>(invalidateElementCallback, "DefaultAxisId");
@@ -588,17 +588,17 @@ public abstract class BaseRenderableSeries extends RenderableSeriesCore implemen
 
     if (renderPassData.isVerticalChart())
     {
-      clipRect.left = (int) yc.getCoordinatesOffset();
-      clipRect.right = (int) yc.getCoordinatesOffset() + (int) yc.getViewportDimension();
-      clipRect.top = (int) xc.getCoordinatesOffset();
-      clipRect.bottom = (int) xc.getCoordinatesOffset() + (int) xc.getViewportDimension();
+      clipRect.left = yc.getCoordinatesOffset();
+      clipRect.right = yc.getCoordinatesOffset() + yc.getViewportDimension();
+      clipRect.top = xc.getCoordinatesOffset();
+      clipRect.bottom = xc.getCoordinatesOffset() + xc.getViewportDimension();
     }
     else
     {
-      clipRect.left = (int) xc.getCoordinatesOffset();
-      clipRect.right = (int) xc.getCoordinatesOffset() + (int) xc.getViewportDimension();
-      clipRect.top = (int) yc.getCoordinatesOffset();
-      clipRect.bottom = (int) yc.getCoordinatesOffset() + (int) yc.getViewportDimension();
+      clipRect.left = xc.getCoordinatesOffset();
+      clipRect.right = xc.getCoordinatesOffset() + xc.getViewportDimension();
+      clipRect.top = yc.getCoordinatesOffset();
+      clipRect.bottom = yc.getCoordinatesOffset() + yc.getViewportDimension();
     }
   }
 

@@ -34,8 +34,8 @@ public class FastErrorBarsRenderableSeries extends HlRenderableSeriesBase {
      * Both low and high strokes start from the current stroke style as weak values.
      * onStrokeStyleChanged keeps them following the stroke style until they are set directly.
      */
-    protected final SmartProperty<PenStyle> strokeLowStyleProperty = new NotifiableSmartProperty<>(invalidateElementCallback,(PenStyle)strokeStyleProperty.getValue());
-    protected final SmartProperty<PenStyle> strokeHighStyleProperty = new NotifiableSmartProperty<>(invalidateElementCallback, (PenStyle)strokeStyleProperty.getValue());
+    protected final SmartProperty<PenStyle> strokeLowStyleProperty = new NotifiableSmartProperty<>(invalidateElementCallback,strokeStyleProperty.getValue());
+    protected final SmartProperty<PenStyle> strokeHighStyleProperty = new NotifiableSmartProperty<>(invalidateElementCallback, strokeStyleProperty.getValue());
     protected final SmartProperty<ErrorDirection> errorDirectionProperty = new NotifiableSmartProperty<>(invalidateElementCallback, ErrorDirection.Vertical);
     protected final SmartProperty<ErrorMode> errorModeProperty = new NotifiableSmartProperty<>(invalidateElementCallback, ErrorMode.Both);
     protected final SmartProperty<ErrorType> errorTypeProperty = new NotifiableSmartProperty<>(invalidateElementCallback, ErrorType.Relative);

@@ -53,19 +53,19 @@ public class BandSeriesInfo extends SeriesInfo<BaseBandRenderableSeries> {
             clear();
             return;
         }
-        xValue = (Comparable<?>) ds.getXValues().get((int)dataSeriesIndex);
-        yValue = (Comparable<?>) ds.getYValues().get((int)dataSeriesIndex);
-        y1Value = (Comparable<?>) ds.getY1Values().get((int)dataSeriesIndex);
+        xValue = (Comparable<?>) ds.getXValues().get(dataSeriesIndex);
+        yValue = (Comparable<?>) ds.getYValues().get(dataSeriesIndex);
+        y1Value = (Comparable<?>) ds.getY1Values().get(dataSeriesIndex);
 
         XyyRenderPassData xyyRenderPassData = (XyyRenderPassData) renderableSeries.getCurrentRenderPassData();
         // Vertical charts swap the axes on screen, so Y coordinates go into the horizontal slot of
         // each point.
         if (xyyRenderPassData.isVerticalChart()) {
-            xyCoordinate.set(xyyRenderPassData.yCoords.get((int) refHitTestInfo.pointSeriesIndex), xyyRenderPassData.xCoords.get((int) refHitTestInfo.pointSeriesIndex));
-            xy1Coordinate.set(xyyRenderPassData.y1Coords.get((int) refHitTestInfo.pointSeriesIndex), xyyRenderPassData.xCoords.get((int) refHitTestInfo.pointSeriesIndex));
+            xyCoordinate.set(xyyRenderPassData.yCoords.get(refHitTestInfo.pointSeriesIndex), xyyRenderPassData.xCoords.get(refHitTestInfo.pointSeriesIndex));
+            xy1Coordinate.set(xyyRenderPassData.y1Coords.get(refHitTestInfo.pointSeriesIndex), xyyRenderPassData.xCoords.get(refHitTestInfo.pointSeriesIndex));
         } else {
-            xyCoordinate.set(xyyRenderPassData.xCoords.get((int) refHitTestInfo.pointSeriesIndex), xyyRenderPassData.yCoords.get((int) refHitTestInfo.pointSeriesIndex));
-            xy1Coordinate.set(xyyRenderPassData.xCoords.get((int) refHitTestInfo.pointSeriesIndex), xyyRenderPassData.y1Coords.get((int) refHitTestInfo.pointSeriesIndex));
+            xyCoordinate.set(xyyRenderPassData.xCoords.get(refHitTestInfo.pointSeriesIndex), xyyRenderPassData.yCoords.get(refHitTestInfo.pointSeriesIndex));
+            xy1Coordinate.set(xyyRenderPassData.xCoords.get(refHitTestInfo.pointSeriesIndex), xyyRenderPassData.y1Coords.get(refHitTestInfo.pointSeriesIndex));
         }
 
         PenStyle strokeY1Style = renderableSeries.getStrokeY1Style();

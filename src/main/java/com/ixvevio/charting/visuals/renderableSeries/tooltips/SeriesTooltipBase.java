@@ -89,9 +89,8 @@ public abstract class SeriesTooltipBase<T extends SeriesInfo<?>> extends SeriesT
     public void update(HitTestInfo hitTestInfo, boolean allowDrawOverlay)
     {
         seriesInfo.update(hitTestInfo, allowDrawOverlay);
-        // internalUpdate runs after seriesInfo.update so subclasses format the fresh values; the
-        // cast holds because the constructor only takes a T.
-        internalUpdate((T) seriesInfo);
+        // internalUpdate runs after seriesInfo.update so subclasses format the fresh values.
+        internalUpdate(seriesInfo);
     }
 
     /**
