@@ -6,12 +6,12 @@ package com.ixvevio.data.numerics.math;
 final class DoubleMath implements IMath<Double> {
     @Override
     public Double add(Double arg0, Double arg1) {
-        return (double) (arg0 + arg1);
+        return arg0 + arg1;
     }
 
     @Override
     public Double subtract(Double arg0, Double arg1) {
-        return (double) (arg0 - arg1);
+        return arg0 - arg1;
     }
 
     @Override
@@ -21,17 +21,17 @@ final class DoubleMath implements IMath<Double> {
 
     @Override
     public Double dec(Double arg0) {
-        return (double) (arg0 - 1);
+        return arg0 - 1;
     }
 
     @Override
     public Double inc(Double arg0) {
-        return (double) (arg0 + 1);
+        return arg0 + 1;
     }
 
     @Override
     public Double fromDouble(double value) {
-        return (double) value;
+        return value;
     }
 
     @Override
@@ -71,11 +71,11 @@ final class DoubleMath implements IMath<Double> {
 
     @Override
     public Double mult(Double arg0, double arg1) {
-        return (double) (arg0 * arg1);
+        return arg0 * arg1;
     }
 
     @Override
     public Double mult(Double arg0, int arg1) {
-        return (double) (arg0 * arg1);
+        return arg0 * arg1;
     }
 }

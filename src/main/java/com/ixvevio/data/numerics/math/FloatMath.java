@@ -6,12 +6,12 @@ package com.ixvevio.data.numerics.math;
 final class FloatMath implements IMath<Float> {
     @Override
     public Float add(Float arg0, Float arg1) {
-        return (float) (arg0 + arg1);
+        return arg0 + arg1;
     }
 
     @Override
     public Float subtract(Float arg0, Float arg1) {
-        return (float) (arg0 - arg1);
+        return arg0 - arg1;
     }
 
     @Override
@@ -21,12 +21,12 @@ final class FloatMath implements IMath<Float> {
 
     @Override
     public Float dec(Float arg0) {
-        return (float) (arg0 - 1);
+        return arg0 - 1;
     }
 
     @Override
     public Float inc(Float arg0) {
-        return (float) (arg0 + 1);
+        return arg0 + 1;
     }
 
     @Override
@@ -76,6 +76,6 @@ final class FloatMath implements IMath<Float> {
 
     @Override
     public Float mult(Float arg0, int arg1) {
-        return (float) (arg0 * arg1);
+        return arg0 * arg1;
     }
 }
