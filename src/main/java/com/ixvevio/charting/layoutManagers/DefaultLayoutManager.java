@@ -219,7 +219,7 @@ public class DefaultLayoutManager extends LayoutManagerBase {
         }
 
         public DefaultLayoutManager build(){
-            DefaultLayoutManager result = new DefaultLayoutManager(
+            return new DefaultLayoutManager(
                             leftOuterStrategy,
                             rightOuterStrategy,
                             topOuterStrategy,
@@ -229,8 +229,6 @@ public class DefaultLayoutManager extends LayoutManagerBase {
                             topInnerStrategy,
                             bottomInnerStrategy
                     );
-
-            return result;
         }
 
         public Builder setBottomInnerLayoutStrategy(IAxisLayoutStrategy bottomInnerLayoutStrategy) {

@@ -618,8 +618,7 @@ abstract class SciListBaseDouble implements ISciListDouble
             lastReturned = count - remaining;
             remaining--;
 
-            final double result = get(lastReturned);
-            return result;
+            return get(lastReturned);
         }
 
         @Override

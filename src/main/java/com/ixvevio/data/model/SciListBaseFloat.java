@@ -601,8 +601,7 @@ abstract class SciListBaseFloat implements ISciListFloat
             lastReturned = count - remaining;
             remaining--;
 
-            final float result = get(lastReturned);
-            return result;
+            return get(lastReturned);
         }
 
         @Override

@@ -49,9 +49,7 @@ abstract class SciListBaseInteger implements ISciListInteger {
      * temporary arrays built from collections.
      */
     protected int[] allocateArray(int capacity) {
-        //noinspection UnnecessaryLocalVariable
-        final int[] array = new int[capacity];
-        return array;
+        return new int[capacity];
     }
 
     /**

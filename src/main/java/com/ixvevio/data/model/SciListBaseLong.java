@@ -44,9 +44,7 @@ abstract class SciListBaseLong implements ISciListLong {
     }
 
     protected long[] allocateArray(int capacity) {
-        //noinspection UnnecessaryLocalVariable
-        final long[] array = new long[capacity];
-        return array;
+        return new long[capacity];
     }
 
     /**

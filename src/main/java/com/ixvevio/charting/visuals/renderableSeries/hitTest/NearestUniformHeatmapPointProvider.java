@@ -11,9 +11,7 @@ public class NearestUniformHeatmapPointProvider extends NearestPointProviderBase
     private static int calculateCellIndex(final double hitCoord, final double startCoord, final double stepValue) {
         // The cast to int truncates toward zero, e.g. hit 7.5, start 2, step 2 gives (5.5/2)=2.75,
         // so cell 2.
-        int rangeDiff = (int) ((hitCoord - startCoord) / stepValue);
-
-        return rangeDiff;
+        return (int) ((hitCoord - startCoord) / stepValue);
     }
 
     private static void hitTestHeatmap(final HitTestInfo hitTestInfo,
