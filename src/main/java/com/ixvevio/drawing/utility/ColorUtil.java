@@ -71,7 +71,7 @@ public class ColorUtil
      * 226, above 128, so black. Alpha is ignored.
      */
     public static int getInvertedColor(int argb) {
-        return red(argb) * 0.299f + green(argb) * 0.587f + blue(argb) * 0.114f > 128 ? 0xff000000 : 0xffffffff;
+        return red(argb) * 0.299f + green(argb) * 0.587f + blue(argb) * 0.114f > 128 ? Black : White;
     }
 
     /**

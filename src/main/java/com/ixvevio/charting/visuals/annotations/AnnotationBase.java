@@ -1312,10 +1312,10 @@ public abstract class AnnotationBase extends FrameLayout implements IAnnotation,
             final IResizingGrip resizingGrip = annotation.getResizingGrip();
             // The grips are tested in clockwise order, starting at pt1. The returned values follow
             // the bit layout of the X1Y1Index to X2Y2Index constants, not the test order.
-            if (resizingGrip.isHit(x, y, pt1x, pt1y)) return 0;
-            if (resizingGrip.isHit(x, y, pt2x, pt1y)) return 2;
-            if (resizingGrip.isHit(x, y, pt2x, pt2y)) return 3;
-            if (resizingGrip.isHit(x, y, pt1x, pt2y)) return 1;
+            if (resizingGrip.isHit(x, y, pt1x, pt1y)) return X1Y1Index;
+            if (resizingGrip.isHit(x, y, pt2x, pt1y)) return X2Y1Index;
+            if (resizingGrip.isHit(x, y, pt2x, pt2y)) return X2Y2Index;
+            if (resizingGrip.isHit(x, y, pt1x, pt2y)) return X1Y2Index;
 
             return -1;
         }

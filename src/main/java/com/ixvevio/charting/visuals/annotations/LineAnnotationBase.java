@@ -72,9 +72,9 @@ public abstract class LineAnnotationBase extends AnnotationBase
             // Grip indices 0 and 3 match the start and end handling in setXYPropertiesFromIndex;
             // other indices are unused here. The start grip wins when both overlap.
             if (resizingGrip.isHit(x, y, x1, y1))
-                return 0;
+                return X1Y1Index;
             else if (resizingGrip.isHit(x, y, x2, y2))
-                return 3;
+                return X2Y2Index;
             
             // -1 means no grip was hit.
             return -1;
@@ -242,12 +242,12 @@ public abstract class LineAnnotationBase extends AnnotationBase
     {
         // Indices match getResizingGripHitIndex: 0 moves the start point and 3 the end point. Any
         // other index does nothing.
-        if (index == 0)
+        if (index == X1Y1Index)
         {
             setX1(newX);
             setY1(newY);
         }
-        else if (index == 3)
+        else if (index == X2Y2Index)
         {
             setX2(newX);
             setY2(newY);

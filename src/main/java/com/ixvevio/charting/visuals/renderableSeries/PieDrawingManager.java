@@ -18,7 +18,7 @@ public class PieDrawingManager extends PieDonutDrawingManagerBase<PieRenderPassD
     private void drawSegmentPath(float startAngle, float angle, PenStyle strokeStyle, BrushStyle fillStyle) {
         try {
             pathBuffer.moveTo(cx, cy);
-            if (angle < 360f) {
+            if (angle < PieDonutRenderableSeriesBase.DEGREE_IN_CIRCLE) {
                 pathBuffer.arcTo(outerPieRect, startAngle + spacingAngle, angle - 2 * spacingAngle, false);
             } else {
                 appendArcPair(startAngle, angle, outerPieRect);

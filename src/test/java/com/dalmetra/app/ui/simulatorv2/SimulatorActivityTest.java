@@ -167,7 +167,7 @@ public class SimulatorActivityTest {
         StubAds.setRewardOnShow(false);
         startWithAdReady(0).findViewById(R.id.linGetExtraBonus).performClick();
         idle();
-        assertEquals(5000, db.getBalance(), 1e-9);
+        assertEquals(DBHelper.START_BALANCE, db.getBalance(), 1e-9);
         assertEquals(context.getString(R.string.Error), ShadowToast.getTextOfLatestToast());
 
         StubAds.setRewardOnShow(true);

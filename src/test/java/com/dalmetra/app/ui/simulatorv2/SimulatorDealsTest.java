@@ -155,7 +155,7 @@ public class SimulatorDealsTest {
         assertFalse(db.getArrayListDeals(true).contains(takeProfit));
 
         assertEquals(3, db.getHistoryBalance().size());
-        assertEquals(5000 + 97 + 97 + 200, db.getBalance(), 1e-6);
+        assertEquals(DBHelper.START_BALANCE + 97 + 97 + 200, db.getBalance(), 1e-6);
         assertEquals(100, db.getArrayListDeals(true).get(0).getProfit(), 1e-6);
         service.destroy();
     }

@@ -1,6 +1,7 @@
 package com.ixvevio.charting.visuals.renderableSeries.hitTest;
 
 import com.ixvevio.charting.visuals.renderableSeries.IPieRenderableSeries;
+import com.ixvevio.charting.visuals.renderableSeries.PieDonutRenderableSeriesBase;
 import com.ixvevio.charting.visuals.renderableSeries.data.IPieDonutRenderPassData;
 import com.ixvevio.core.IServiceContainer;
 import com.ixvevio.core.utility.Guard;
@@ -39,7 +40,7 @@ public abstract class PieChartHitProviderBase<T extends IPieDonutRenderPassData>
 
         // Subtracting from 360 turns the counterclockwise angle into a clockwise one, e.g. 90
         // becomes 270.
-        return 360 - (float) angleInDegrees;
+        return PieDonutRenderableSeriesBase.DEGREE_IN_CIRCLE - (float) angleInDegrees;
     }
 
     float calculateRadius(float x, float y) {
