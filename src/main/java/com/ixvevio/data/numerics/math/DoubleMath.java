@@ -6,12 +6,12 @@ package com.ixvevio.data.numerics.math;
 final class DoubleMath implements IMath<Double> {
     @Override
     public Double add(Double a, Double b) {
-        return (double) (a + b);
+        return a + b;
     }
 
     @Override
     public Double subtract(Double a, Double b) {
-        return (double) (a - b);
+        return a - b;
     }
 
     @Override
@@ -21,17 +21,17 @@ final class DoubleMath implements IMath<Double> {
 
     @Override
     public Double dec(Double value) {
-        return (double) (value - 1);
+        return value - 1;
     }
 
     @Override
     public Double inc(Double value) {
-        return (double) (value + 1);
+        return value + 1;
     }
 
     @Override
     public Double fromDouble(double value) {
-        return (double) value;
+        return value;
     }
 
     @Override
@@ -71,11 +71,11 @@ final class DoubleMath implements IMath<Double> {
 
     @Override
     public Double mult(Double value, double factor) {
-        return (double) (value * factor);
+        return value * factor;
     }
 
     @Override
     public Double mult(Double value, int factor) {
-        return (double) (value * factor);
+        return value * factor;
     }
 }

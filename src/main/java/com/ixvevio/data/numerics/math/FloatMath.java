@@ -6,12 +6,12 @@ package com.ixvevio.data.numerics.math;
 final class FloatMath implements IMath<Float> {
     @Override
     public Float add(Float a, Float b) {
-        return (float) (a + b);
+        return a + b;
     }
 
     @Override
     public Float subtract(Float a, Float b) {
-        return (float) (a - b);
+        return a - b;
     }
 
     @Override
@@ -21,12 +21,12 @@ final class FloatMath implements IMath<Float> {
 
     @Override
     public Float dec(Float value) {
-        return (float) (value - 1);
+        return value - 1;
     }
 
     @Override
     public Float inc(Float value) {
-        return (float) (value + 1);
+        return value + 1;
     }
 
     @Override
@@ -76,6 +76,6 @@ final class FloatMath implements IMath<Float> {
 
     @Override
     public Float mult(Float value, int factor) {
-        return (float) (value * factor);
+        return value * factor;
     }
 }
