@@ -47,10 +47,9 @@ public class FastLineRenderableSeries extends XyRenderableSeriesBase {
             return;
         }
 
+        final LineRenderPassData rpd = (LineRenderPassData) renderPassData;
         final PenStyle stroke = getStrokeStyle();
         if (stroke != null && stroke.isVisible()) {
-
-            final LineRenderPassData rpd = (LineRenderPassData) renderPassData;
 
             final ISeriesDrawingManager drawingManager = getServices().getService(ISeriesDrawingManager.class);
             drawingManager.beginDraw(renderContext, rpd);
@@ -77,8 +76,7 @@ public class FastLineRenderableSeries extends XyRenderableSeriesBase {
 
         // Point markers are drawn outside the stroke block, so they show even when the stroke is
         // hidden.
-        final LineRenderPassData markerData = (LineRenderPassData) renderPassData;
-        drawPointMarkers(renderContext, assetProvider, markerData.xCoords, markerData.yCoords);
+        drawPointMarkers(renderContext, assetProvider, rpd.xCoords, rpd.yCoords);
     }
 
     @Override

@@ -647,17 +647,8 @@ public abstract class PieDonutRenderableSeriesBase extends RenderableSeriesCore 
     protected final SmartPropertyFloat selectedSegmentOffsetProperty = new NotifiableSmartPropertyFloat(invalidateLayoutListener, 10f);
     protected final SmartProperty<SizingMode> heightSizingModeProperty = new NotifiableSmartProperty<SizingMode>(invalidateLayoutListener, SizingMode.Relative);
     protected final SmartPropertyFloat segmentSpacingProperty = new NotifiableSmartPropertyFloat(invalidateRenderPassDataListener, 5f);
-    protected final SmartPropertyFloat scaleProperty = new NotifiableSmartPropertyFloat(new IPropertyChangeListener() 
-    {
-        @Override
-        public void onPropertyChanged() 
-        {
-        	// Scale changes alter the slice angles, so they need a data rebuild and not only a
-        	// redraw.
-        	isRenderPassDataDirty = true;
-        	invalidateElement();
-        }
-    }, 1f);
+    // Scale changes alter the slice angles, so they need a data rebuild and not only a redraw.
+    protected final SmartPropertyFloat scaleProperty = new NotifiableSmartPropertyFloat(invalidateRenderPassDataListener, 1f);
     
     protected final SmartProperty<String> seriesNameProperty = new NotifiableSmartProperty<String>(invalidateElementListener);
 	

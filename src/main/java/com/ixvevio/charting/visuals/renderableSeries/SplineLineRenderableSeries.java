@@ -54,9 +54,9 @@ public class SplineLineRenderableSeries extends XyRenderableSeriesBase {
         final float opacity = this.getOpacity();
         // Zero opacity skips all drawing, including point markers.
         if (opacity != 0) {
+            SplineXyRenderPassData typedRenderPassData = (SplineXyRenderPassData) renderPassData;
             final PenStyle strokeStyle = this.getStrokeStyle();
             if (strokeStyle != null && strokeStyle.isVisible()) {
-                SplineXyRenderPassData typedRenderPassData = (SplineXyRenderPassData) renderPassData;
                 IDrawingContext drawingContext = PointMarkerContextFactory.getLinesContext();
 
                 final IPen2D strokePen = assetManager.createPen(strokeStyle, opacity);
@@ -82,8 +82,7 @@ public class SplineLineRenderableSeries extends XyRenderableSeriesBase {
                 drawingManager.endDraw();
             }
 
-            final SplineXyRenderPassData markerData = (SplineXyRenderPassData) renderPassData;
-            this.drawPointMarkers(renderContext, assetManager, markerData.xCoords, markerData.yCoords);
+            this.drawPointMarkers(renderContext, assetManager, typedRenderPassData.xCoords, typedRenderPassData.yCoords);
         }
     }
 }
