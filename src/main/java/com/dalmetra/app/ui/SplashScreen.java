@@ -116,8 +116,9 @@ public class SplashScreen extends AppCompatActivity{
     /**
      * Opens SimulatorActivity and finishes this screen. "everyday_bonus" logs a local-push open
      * and opens position 3. "closed_deal" opens position 1 and passes the loader type on. With no
-     * loader type, no position is set. A non-empty loader type other than these two starts
-     * nothing, and this screen stays open.
+     * loader type, no position is set unless a link names the simulator, and a link that does not
+     * opens TabsActivity instead. A non-empty loader type other than these two starts nothing, and
+     * this screen stays open.
      */
     private void goToNextScreen(){
         if (!TextUtils.isEmpty(mLoaderType)){
@@ -139,8 +140,15 @@ public class SplashScreen extends AppCompatActivity{
                 finish();
             }
         }else {
-            Intent intent = new Intent(SplashScreen.this, SimulatorActivity.class);
+            // A link opens the tab screen on the tab that its screen= parameter names, or the
+            // simulator on the sub-tab that it names.
+            boolean isTabLink = getIntent().getData() != null && !launchSimulator;
+            Intent intent = new Intent(SplashScreen.this, isTabLink ? TabsActivity.class : SimulatorActivity.class);
             intent.putExtra("is_first_launch", isFirstLaunch);
+            intent.putExtra(getString(R.string.pref_tab_position), positionTab);
+            if (launchSimulator) {
+                intent.putExtra("position", positionSimulatorTab);
+            }
             startActivity(intent);
             finish();
         }

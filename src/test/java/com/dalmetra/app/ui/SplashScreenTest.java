@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.dalmetra.app.AppController;
@@ -61,6 +62,17 @@ public class SplashScreenTest {
 
         assertNotNull(next);
         assertEquals(3, next.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void linkOpensTheTabOrTheSimulatorTabThatItNames() throws InterruptedException {
+        Intent tab = SplashScreenPushTest.nextScreen(new Intent(Intent.ACTION_VIEW, Uri.parse("dalmetra://open?screen=tab_demo")));
+        assertEquals(TabsActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals(2, tab.getIntExtra(RuntimeEnvironment.getApplication().getString(R.string.pref_tab_position), -1));
+
+        Intent broker = SplashScreenPushTest.nextScreen(new Intent(Intent.ACTION_VIEW, Uri.parse("dalmetra://open?screen=simulator_tab_broker")));
+        assertEquals(SimulatorActivity.class.getName(), broker.getComponent().getClassName());
+        assertEquals(2, broker.getIntExtra("position", -1));
     }
 
     @Test
