@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -16,13 +18,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.dalmetra.app.R;
 import com.ixvevio.charting.model.dataSeries.IOhlcDataSeries;
 import com.ixvevio.charting.model.dataSeries.IXyDataSeries;
 import com.ixvevio.charting.model.dataSeries.OhlcDataSeries;
+import com.ixvevio.charting.modifiers.AxisDragModifierBase;
+import com.ixvevio.charting.modifiers.CursorModifier;
+import com.ixvevio.charting.modifiers.ModifierGroup;
 import com.ixvevio.charting.modifiers.PinchZoomModifier;
+import com.ixvevio.charting.modifiers.XAxisDragModifier;
 import com.ixvevio.charting.modifiers.ZoomPanModifier;
+import com.ixvevio.charting.modifiers.behaviors.AxisTooltipsBehavior;
+import com.ixvevio.charting.modifiers.behaviors.CursorCrosshairDrawableBehavior;
+import com.ixvevio.charting.modifiers.behaviors.CursorTooltipBehavior;
 import com.ixvevio.charting.visuals.IxveVioSurface;
 import com.ixvevio.charting.visuals.annotations.ImageAnnotation;
 import com.ixvevio.charting.visuals.axes.AutoRange;
@@ -126,7 +136,10 @@ public class ChartSurfaceTest {
     }
 
     private void drag(int steps, float dx) {
-        final float y = surface.getHeight() / 2f;
+        drag(surface.getHeight() / 2f, steps, dx);
+    }
+
+    private void drag(float y, int steps, float dx) {
         final long t = SystemClock.uptimeMillis();
         surface.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
         for (int i = 1; i <= steps; i++) {
@@ -156,6 +169,58 @@ public class ChartSurfaceTest {
         assertEquals(xAxis.getDataRange().getMinAsDouble(), xAxis.getVisibleRange().getMinAsDouble(), 1);
         assertTrue(xAxis.getVisibleRange().getMinAsDouble() > now - 61 * HOUR);
         assertEquals(width, xAxis.getVisibleRange().getMaxAsDouble() - xAxis.getVisibleRange().getMinAsDouble(), 1);
+    }
+
+    @Test
+    public void axisPanStopsAtTheClipTargetThatIsSet() {
+        final XAxisDragModifier axisDrag = new XAxisDragModifier();
+        axisDrag.setDragMode(AxisDragModifierBase.AxisDragMode.Pan);
+        axisDrag.setClipModeX(ClipMode.ClipAtExtents);
+        axisDrag.setClipModeTargetX(ClipModeTarget.VisibleRangeLimit);
+        surface.getChartModifiers().clear();
+        surface.getChartModifiers().add(axisDrag);
+        final RectF axisBounds = new RectF();
+        xAxis.getBoundsRelativeTo(axisBounds, surface);
+        for (int i = 0; i < 5; i++) drag(axisBounds.centerY(), 20, 40);
+
+        // the visible range limit reaches 70 hours back, past the first candle
+        assertEquals(now - 70 * HOUR, xAxis.getVisibleRange().getMinAsDouble(), 1);
+    }
+
+    @Test
+    public void crosshairOfATouchOnAnotherChartOfTheGroupSitsWhereTheTouchIs() {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final LinearLayout column = new LinearLayout(activity);
+        column.setOrientation(LinearLayout.VERTICAL);
+        final IxveVioSurface[] charts = new IxveVioSurface[2];
+        final PointF[] crosshairs = new PointF[2];
+        for (int i = 0; i < 2; i++) {
+            final int chart = i;
+            final CursorModifier cursor = new CursorModifier(new CursorTooltipBehavior<>(CursorModifier.class, com.ixvevio.charting.R.layout.ixvevio_default_cursor_modifier_tooltip_container),
+                    new AxisTooltipsBehavior<>(CursorModifier.class), new CursorCrosshairDrawableBehavior<CursorModifier>(CursorModifier.class) {
+                @Override
+                public void onBeginUpdate(PointF point, boolean isSourceTouches) {
+                    super.onBeginUpdate(point, isSourceTouches);
+                    crosshairs[chart] = new PointF(point.x, point.y);
+                }
+            }) { };
+            cursor.setReceiveHandledEvents(true);
+            final ModifierGroup group = new ModifierGroup(cursor);
+            group.setMotionEventGroup("charts");
+            group.setReceiveHandledEvents(true);
+            charts[i] = new IxveVioSurface(activity);
+            charts[i].getChartModifiers().add(group);
+            column.addView(charts[i], new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        }
+        activity.setContentView(column);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final long t = SystemClock.uptimeMillis();
+        charts[0].dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, charts[0].getHeight() / 2f, 0));
+
+        // the lower chart's crosshair is given in its own coordinates, one upper chart height up
+        assertEquals(crosshairs[0].x, crosshairs[1].x, 1);
+        assertEquals(crosshairs[0].y - charts[0].getHeight(), crosshairs[1].y, 1);
     }
 
     @Test

@@ -134,22 +134,18 @@ public class CursorModifier extends TooltipModifierWithAxisLabelsBase {
 
     protected void handleSlaveTouchDownEvent(PointF sourceRelativePoint) {
         super.handleSlaveTouchDownEvent(sourceRelativePoint);
-        // Moves the relayed point down by one modifier-surface height before it reaches the
-        // crosshair. For example, with a 400px high surface, (120, -30) becomes (120, 370). The
-        // point is changed in place, so the caller's PointF is altered too.
-        sourceRelativePoint.offset(0, getModifierSurface().getHeight());
+        // The relayed point is already relative to this surface; the super call hands the same
+        // point to the tooltips.
         crosshairBehavior.onBeginUpdate(sourceRelativePoint, false);
     }
 
     protected void handleSlaveTouchMoveEvent(PointF sourceRelativePoint) {
         super.handleSlaveTouchMoveEvent(sourceRelativePoint);
-        sourceRelativePoint.offset(0, getModifierSurface().getHeight());
         crosshairBehavior.onUpdate(sourceRelativePoint, false);
     }
 
     protected void handleSlaveTouchUpEvent(PointF sourceRelativePoint) {
         super.handleSlaveTouchUpEvent(sourceRelativePoint);
-        sourceRelativePoint.offset(0, getModifierSurface().getHeight());
         crosshairBehavior.onEndUpdate(sourceRelativePoint, false);
     }
 

@@ -140,8 +140,9 @@ public class XAxisDragModifier extends AxisDragModifierBase {
     @Override
     protected void performPan(float horizontalAxisDelta, float verticalAxisDelta, boolean isAxisFirstSide, IAxis axis) {
         float delta = getAxisScrollDelta(horizontalAxisDelta, verticalAxisDelta, axis);
-        // Panning uses the same negated delta as scaling, clipped with the configured clipModeX.
-        axis.scroll(delta, clipModeX);
+        // Panning uses the same negated delta as scaling, clipped with the configured clipModeX
+        // against the configured clipModeTargetX.
+        axis.scroll(delta, clipModeX, clipModeTargetX);
     }
 
     /**
