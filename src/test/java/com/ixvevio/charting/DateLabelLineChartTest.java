@@ -1,5 +1,6 @@
 package com.ixvevio.charting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import com.dalmetra.app.R;
 import com.dalmetra.app.util.CustomDateLabelFormatter;
 import com.ixvevio.charting.model.dataSeries.IXyDataSeries;
+import com.ixvevio.charting.numerics.labelProviders.CalendarDateLabelFormatter;
 import com.ixvevio.charting.numerics.labelProviders.DateLabelProvider;
 import com.ixvevio.charting.visuals.IxveVioSurface;
 import com.ixvevio.charting.visuals.axes.AutoRange;
@@ -18,6 +20,7 @@ import com.ixvevio.charting.visuals.renderableSeries.FastLineRenderableSeries;
 import com.ixvevio.charting.visuals.renderableSeries.data.XyRenderPassData;
 import com.ixvevio.charting.visuals.renderableSeries.hitTest.HitTestInfo;
 import com.ixvevio.core.framework.UpdateSuspender;
+import com.ixvevio.core.model.DoubleValues;
 import com.ixvevio.extensions.builders.IxveVioBuilder;
 
 import org.junit.Test;
@@ -25,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The market screen's line chart: 300 hourly closes on a date axis labelled by
@@ -67,5 +74,14 @@ public class DateLabelLineChartTest {
         final HitTestInfo hit = new HitTestInfo();
         line.hitTest(hit, pass.xCoords.get(k), pass.yCoords.get(k));
         assertTrue(hit.isHit);
+    }
+
+    @Test
+    public void labelsSecondsApartShowTheirSeconds() {
+        final DoubleValues values = new DoubleValues();
+        values.add(new double[]{0, 10_000, 20_000});
+        final List<CharSequence> labels = new ArrayList<>();
+        new CalendarDateLabelFormatter(Locale.US, TimeZone.getTimeZone("UTC")).update(labels, values);
+        assertEquals("00:00:10", labels.get(1).toString().trim());
     }
 }

@@ -38,14 +38,15 @@ public class CalendarDateLabelFormatter extends LabelFormatterBase<IDateAxis> {
         previousCalendar.setTime(date);
 
         // Dropping one bit level means coarser units: HOUR becomes DAY, DAY becomes MONTH, MONTH
-        // becomes YEAR. When the coarser field changes between neighbouring labels, that label
-        // shows the coarser unit instead.
+        // becomes YEAR. HOUR with SECOND gives a combined flag, which also compares days. When
+        // the coarser field changes between neighbouring labels, that label shows the coarser
+        // unit instead.
         final int halfFormat = format >> 1;
         int calendarUnit = CalendarUnit.getNativeCalendarUnit(halfFormat);
 
         if (calendar.get(calendarUnit) != previousCalendar.get(calendarUnit)) {
             // An hour label that crosses a day boundary shows month and day rather than day alone.
-            if (format == CalendarUnit.HOUR) {
+            if ((format & CalendarUnit.HOUR) != 0) {
                 format = CalendarUnit.MONTH | CalendarUnit.DAY;
             } else {
                 format = halfFormat;
@@ -90,10 +91,12 @@ public class CalendarDateLabelFormatter extends LabelFormatterBase<IDateAxis> {
 
     /**
      * Chooses the label unit from the spacing of the first two labels. Anything under one day uses
-     * HOUR.
+     * HOUR, which shows hours and minutes; under one minute the seconds are added.
      */
     private int unitForInterval(double interval) {
-        if (interval < DateIntervalUtil.fromDays(1))
+        if (interval < DateIntervalUtil.fromMinutes(1))
+            return CalendarUnit.HOUR | CalendarUnit.SECOND;
+        else if (interval < DateIntervalUtil.fromDays(1))
             return CalendarUnit.HOUR;
         else if (interval < DateIntervalUtil.fromMonths(1))
             return CalendarUnit.DAY;
