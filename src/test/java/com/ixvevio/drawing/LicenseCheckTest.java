@@ -1,11 +1,14 @@
 package com.ixvevio.drawing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.ixvevio.core.licensing.Credentials;
+import com.ixvevio.drawing.canvas.CanvasRenderContext;
 import com.ixvevio.drawing.canvas.RenderSurface;
 import com.ixvevio.drawing.common.IAssetManager2D;
 import com.ixvevio.drawing.common.IRenderContext2D;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class LicenseCheckTest {
@@ -37,5 +41,17 @@ public class LicenseCheckTest {
         surface.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
 
         assertFalse(drawn);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clearingACanvasWithContentLeavesItTransparent() {
+        final Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.RED);
+        final CanvasRenderContext context = new CanvasRenderContext();
+        context.attachCanvas(canvas, 10, 10);
+        context.clear();
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(5, 5));
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
@@ -59,9 +60,8 @@ public final class CanvasRenderContext extends RenderContextBase implements IRen
     @Override
     public void clear()
     {
-        // drawColor with TRANSPARENT uses SRC_OVER, so by itself it leaves existing pixels as they
-        // are.
-        canvas.drawColor(Color.TRANSPARENT);
+        // CLEAR replaces the existing pixels; the default SRC_OVER would leave them as they are.
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class CanvasRenderContext extends RenderContextBase implements IRen
         // A new Canvas is wrapped around the texture bitmap on each call, so drawing goes into the
         // texture and not the attached canvas.
         Canvas textureCanvas = new Canvas(bitmapTextureCanvas.bitmap);
-        textureCanvas.drawColor(Color.TRANSPARENT);
+        textureCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         drawAction.execute(textureCanvas);
     }
