@@ -41,8 +41,8 @@ public abstract class CategoryLabelProviderBase<T extends CategoryAxisBase> exte
     }
 
     /**
-     * Only a change to the first series can alter which series is the base one, so other indices
-     * are ignored.
+     * The index names the changed collection, and 0 is the series collection. Only its changes can
+     * alter which series is the base one, so the other collections are ignored.
      */
     private void refreshIfFirst(int index) {
         if (index == 0)
