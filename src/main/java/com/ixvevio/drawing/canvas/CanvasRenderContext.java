@@ -70,9 +70,9 @@ public final class CanvasRenderContext extends RenderContextBase implements IRen
         BitmapTexture bitmapTextureCanvas = (BitmapTexture) canvasTexture;
 
         // A new Canvas is wrapped around the texture bitmap on each call, so drawing goes into the
-        // texture and not the attached canvas.
+        // texture and not the attached canvas. Each draw action clears the reused texture itself.
         Canvas textureCanvas = new Canvas(bitmapTextureCanvas.bitmap);
-        textureCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        textureCanvas.drawColor(Color.TRANSPARENT);
 
         drawAction.execute(textureCanvas);
     }
